@@ -22,7 +22,7 @@ public class SystemInfoManager
         String url = resources.getString(R.string.domain) + resources.getString(R.string.postloginfo_url);
         AsyncHttp asyncHttp = new AsyncHttp(2, url);
 
-        List<NameValuePair> listNameValue = new ArrayList<NameValuePair>();
+        ArrayList<NameValuePair> listNameValue = new ArrayList<NameValuePair>();
         // version
         PackageInfo packageInfo = AppFrameApplication.getInstance().getPackageInfo();
         if (packageInfo != null)

@@ -183,7 +183,7 @@ public abstract class TempFragment extends BaseFragment {
             } catch (IllegalAccessException e) {
                 Log.w(LOGTAG, "executeMehtod()...\u8be5\u65b9\u6cd5\u4e0d\u53ef\u7528");
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 Log.w(LOGTAG, "executeMehtod()...\u65b9\u6cd5\u5b9e\u4f8b\u5316\u5f02\u5e38");
                 e.printStackTrace();
             }
