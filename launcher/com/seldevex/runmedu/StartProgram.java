@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +26,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start, as the host would run it: opens the manifest's launcher activity under
+ * The program's start, as the host would run it: starts stubs/server on 127.0.0.1:8080 (the app's
+ * domain), opens the manifest's launcher activity under
  * Robolectric, follows every screen that the app starts, acts on the screens a person would act on
  * (swipes through the guide; logs in when -Dlogin.user and -Dlogin.password are given), and writes
  * a PNG of each screen it reaches to target/screens/.
@@ -37,6 +42,9 @@ public class StartProgram {
 
 	@Test
 	public void start() throws Exception {
+		StubServer server = StubServer.start(8080);
+		// the device's storage is mounted, as on a phone
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		screens.mkdirs();
 		for (File old : screens.listFiles()) {
 			old.delete();
@@ -59,6 +67,7 @@ public class StartProgram {
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
 		}
+		server.stop();
 	}
 
 	/** What a person does on the screens that wait for one. */

@@ -2,12 +2,18 @@ package com.seldevex.runmedu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -15,9 +21,25 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app under Robolectric and waits, in bounded steps, for what the main looper shows. */
+/**
+ * Runs the app under Robolectric against stubs/server on 127.0.0.1:8080 (the app's domain), and
+ * waits, in bounded steps, for what the main looper shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(8080);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
 
 	/** Idles the main looper until the condition holds, for ten seconds at most. */
 	protected static void waitFor(BooleanSupplier condition) {

@@ -40,7 +40,7 @@ public class NoticeAction{
 	 * @param uid
 	 * @return
 	 */
-	public List<NoticeData> getNoticeListData(Integer classid,Integer schoolid,Integer per_page,Integer page_size,String uid){
+	public List<NoticeData> getNoticeListData(String classid,String schoolid,Integer per_page,Integer page_size,String uid){
 		// Every call reads the domain and path from string resources through the application
 		// singleton, so no Context is needed, and the URL is rebuilt each time.
 		Resources res = AppFrameApplication.getInstance().getResources();

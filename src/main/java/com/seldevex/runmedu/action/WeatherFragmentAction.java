@@ -1,6 +1,8 @@
 package com.seldevex.runmedu.action;
 
+import com.seldevex.runmedu.R;
 import com.seldevex.runmedu.bean.WeatherEntity;
+import com.seldevex.runmedu.global.AppFrameApplication;
 import com.seldevex.runmedu.net.GetDataFromServer;
 import com.seldevex.runmedu.utils.CharacterUtils;
 
@@ -11,7 +13,7 @@ public class WeatherFragmentAction {
 			String areaid) {
 		// Both inputs are passed through CharacterUtils.trim before going into the query. area is
 		// always sent empty, and needMoreDay and needIndex are always 1.
-		String server_url = "http://route.showapi.com/9-2?showapi_appid=YOUR_SHOWAPI_APPID&showapi_timestamp="
+		String server_url = AppFrameApplication.getInstance().getString(R.string.weather_url) + "showapi_appid=YOUR_SHOWAPI_APPID&showapi_timestamp="
 				+ CharacterUtils.trim(showapi_timestamp)
 				+ "&areaid="
 				+ CharacterUtils.trim(areaid)

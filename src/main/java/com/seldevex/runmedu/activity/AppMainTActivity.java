@@ -7,6 +7,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.seldevex.runmedu.R;
+import com.seldevex.runmedu.activity.fragment.BridgeFragment;
+import com.seldevex.runmedu.activity.fragment.DailyReminderFragment;
+import com.seldevex.runmedu.activity.fragment.HomeNewFragment;
+import com.seldevex.runmedu.activity.fragment.PersonalFragment;
+import com.seldevex.runmedu.activity.fragment.TalkNewFragment;
 import com.seldevex.runmedu.adapter.MainActivityFragmentPagerAdapter;
 import com.seldevex.runmedu.base.activity.TempSherlockFragmentActivity;
 import com.seldevex.runmedu.bean.AllClassData;
@@ -19,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 老师主界面：首页、今日、家长、我的四个标签页
+ * 老师主界面：首页、今日、提醒、家长、我的五个标签页
  */
 public class AppMainTActivity extends TempSherlockFragmentActivity {
 
@@ -89,6 +94,11 @@ public class AppMainTActivity extends TempSherlockFragmentActivity {
 
 	@Override
 	protected void operationUI() {
+		mFragments.add(new HomeNewFragment());
+		mFragments.add(new BridgeFragment());
+		mFragments.add(new DailyReminderFragment());
+		mFragments.add(new TalkNewFragment());
+		mFragments.add(new PersonalFragment());
 		mViewPager.setOffscreenPageLimit(mFragments.size());
 		mViewPager.setAdapter(new MainActivityFragmentPagerAdapter(getSupportFragmentManager(), this, mFragments));
 	}

@@ -194,9 +194,8 @@ public class GrowthNewWonderfulHomeActivity extends TempTitleBarActivity impleme
 	{
 		Titlebar ctionBarLayout = getTitlebar();
 		Titlebar.TitleBuilder builder = new Titlebar.TitleBuilder(this);
-		builder.title("精彩瞬间首页");
-		builder.backDrawable(getResources().getDrawable(R.drawable.return_arrow));
-		ctionBarLayout.bindValue(builder);
+		ctionBarLayout.bindValue(builder.title("精彩瞬间首页")
+		.backDrawable(getResources().getDrawable(R.drawable.return_arrow)));
 		ctionBarLayout.setBackgroundColor(getResources().getColor(R.color.title_color));
 		ctionBarLayout.getTitleView().setTextColor(Color.WHITE);
 		ctionBarLayout.getTitleView().setTextSize(18);

@@ -221,7 +221,7 @@ public class NoticeActivity extends TempTitleBarActivity {
 		}
 	}
 
-	private void downloadData(Integer classId, Integer SchoolId, Integer page,
+	private void downloadData(String classId, String SchoolId, Integer page,
 			Integer limit, int requestCode) {
 		MethodObject methodObject = getMethodObject("getNoticeListData");
 		methodObject.addParam(classId);

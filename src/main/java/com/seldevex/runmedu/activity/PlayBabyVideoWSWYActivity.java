@@ -166,7 +166,7 @@ public class PlayBabyVideoWSWYActivity extends TempSherlockFragmentActivity
                         video.setPlayAddress(temp);
                         video.setNative_video(true);
                     } else {
-                        mVideoUrl = "http://www.wsview.com/smo.action?account=video.account@example.com&userAgent=android&video="
+                        mVideoUrl = getString(R.string.video_play_url) + "account=video.account@example.com&userAgent=android&video="
                                 + mBabyVideoData.getVideo() + "&0.smo";
                         Log.i("视频播放地址", mVideoUrl);
                         video = new Video();
@@ -174,7 +174,7 @@ public class PlayBabyVideoWSWYActivity extends TempSherlockFragmentActivity
                         video.setNative_video(false);
                     }
                 } catch (Exception e) {
-                    mVideoUrl = "http://www.wsview.com/smo.action?account=video.account@example.com&userAgent=android&video="
+                    mVideoUrl = getString(R.string.video_play_url) + "account=video.account@example.com&userAgent=android&video="
                             + mBabyVideoData.getVideo() + "&0.smo";
                     Log.i("视频播放地址", mVideoUrl);
                     video = new Video();
@@ -182,7 +182,7 @@ public class PlayBabyVideoWSWYActivity extends TempSherlockFragmentActivity
                     video.setNative_video(false);
                 }
             } else {
-                mVideoUrl = "http://www.wsview.com/smo.action?account=video.account@example.com&userAgent=android&video="
+                mVideoUrl = getString(R.string.video_play_url) + "account=video.account@example.com&userAgent=android&video="
                         + mBabyVideoData.getVideo() + "&0.smo";
                 Log.i("视频播放地址", mVideoUrl);
                 video = new Video();

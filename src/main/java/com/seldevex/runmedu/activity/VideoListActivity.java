@@ -86,12 +86,12 @@ public class VideoListActivity extends TempTitleBarActivity {
 			// Category "3" gets only a title and back arrow, while "2" also gets the upload menu.
 			// Any other value binds no builder, though the colours below are still applied.
 			if (UserInfoStatic.catid.equals("3")) {
-				Titlebar.TitleBuilder titleBuilder = new Titlebar.TitleBuilder(
+				Titlebar.Builder titleBuilder = new Titlebar.TitleBuilder(
 						VideoListActivity.this).title("宝宝视频").backDrawable(
 						getResources().getDrawable(R.drawable.return_arrow));
 				actionbar.bindValue(titleBuilder);
 			} else if (UserInfoStatic.catid.equals("2")) {
-				Titlebar.TitleBuilder titleBuilder = new Titlebar.TitleBuilder(
+				Titlebar.Builder titleBuilder = new Titlebar.TitleBuilder(
 						VideoListActivity.this).title("宝宝视频").menuText("上传")
 						.backDrawable(
 								getResources().getDrawable(

@@ -201,21 +201,21 @@ public class VideoPlayActivity extends TempSherlockFragmentActivity implements S
     	        	video.setPlayAddress(temp);
     	        	video.setNative_video(true);
     	    	} else {
-    	    		mVideoUrl = "http://www.wsview.com/smo.action?account=video-account@mail.example&userAgent=android&video=" + mBabyVideoData.getVideo() + "&0.smo";
+    	    		mVideoUrl = getString(R.string.video_play_url) + "account=video-account@mail.example&userAgent=android&video=" + mBabyVideoData.getVideo() + "&0.smo";
     				Log.i("视频播放地址", mVideoUrl);
     				this.video = new Video();
     	        	video.setPlayAddress(mVideoUrl);
     	        	video.setNative_video(false);
     	    	}
     		} catch (Exception e) {
-    			mVideoUrl = "http://www.wsview.com/smo.action?account=video-account@mail.example&userAgent=android&video=" + mBabyVideoData.getVideo() + "&0.smo";
+    			mVideoUrl = getString(R.string.video_play_url) + "account=video-account@mail.example&userAgent=android&video=" + mBabyVideoData.getVideo() + "&0.smo";
 				Log.i("视频播放地址", mVideoUrl);
 				this.video = new Video();
 	        	video.setPlayAddress(mVideoUrl);
 	        	video.setNative_video(false);
     		}
     	} else {
-    		mVideoUrl = "http://www.wsview.com/smo.action?account=video-account@mail.example&userAgent=android&video=" + mBabyVideoData.getVideo() + "&0.smo";
+    		mVideoUrl = getString(R.string.video_play_url) + "account=video-account@mail.example&userAgent=android&video=" + mBabyVideoData.getVideo() + "&0.smo";
 			Log.i("视频播放地址", mVideoUrl);
 			this.video = new Video();
         	video.setPlayAddress(mVideoUrl);

@@ -28,13 +28,20 @@ import java.util.Map;
 public class AppFrameApplication extends Application {
 	 
 	/**
-	 * Set in onCreate. Until then getInstance() and getContext() return null.
+	 * Set once the base context is attached (before onCreate, so manifest receivers that a host
+	 * constructs early can use it). Until then getInstance() and getContext() return null.
 	 */
 	private static AppFrameApplication instance;
 	
 	private Map<String, Object> extralData;
 	
 	
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		instance = this;
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
