@@ -79,6 +79,13 @@ public class StartProgram {
 			settle(500);
 			save(activity);
 			activity.findViewById(R.id.guide_start).performClick();
+		} else if (name.startsWith("AppMain")) {
+			android.widget.RadioGroup tabs = (android.widget.RadioGroup) activity.findViewById(R.id.main_tabs);
+			for (int i = 1; i < tabs.getChildCount(); i++) {
+				((android.widget.RadioButton) tabs.getChildAt(i)).setChecked(true);
+				settle(3000);
+				save(activity);
+			}
 		} else if (name.equals("LoginActivity") && System.getProperty("login.user") != null) {
 			((EditText) activity.findViewById(R.id.login_username)).setText(System.getProperty("login.user"));
 			((EditText) activity.findViewById(R.id.login_password)).setText(System.getProperty("login.password"));
@@ -119,6 +126,11 @@ public class StartProgram {
 		endAnimations(root);
 		root.draw(new Canvas(bitmap));
 		String file = String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName());
+		if (activity.findViewById(R.id.main_tabs) != null) {
+			android.widget.RadioGroup tabs = (android.widget.RadioGroup) activity.findViewById(R.id.main_tabs);
+			file = String.format("%02d-%s-%s.png", shot, activity.getClass().getSimpleName(),
+					activity.getResources().getResourceEntryName(tabs.getCheckedRadioButtonId()));
+		}
 		try (FileOutputStream out = new FileOutputStream(new File(screens, file))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (Exception e) {

@@ -1,13 +1,19 @@
 package com.seldevex.runmedu;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.seldevex.runmedu.activity.AttendanceDirectorActivity;
 import com.seldevex.runmedu.activity.LoginActivity;
+import com.seldevex.runmedu.activity.RingSettingActivity;
 import com.seldevex.runmedu.activity.WelcomeActivity;
 import com.seldevex.runmedu.dataserver.frameinterface.IDataServerResponse;
 import com.seldevex.runmedu.staticlayer.AppMainTStatic;
@@ -15,10 +21,13 @@ import com.seldevex.runmedu.staticlayer.AppMainTStatic;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,15 +49,11 @@ public class FrameworkTest extends AppTestCase {
 	@Test
 	public void goingOfflineShowsTheNetWarningAndTheTitleBarWarning() {
 		Context app = RuntimeEnvironment.getApplication();
-		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		AttendanceDirectorActivity screen = Robolectric.buildActivity(AttendanceDirectorActivity.class,
 				new Intent().putExtra("classId", "101")).setup().get();
 		View bar = screen.findViewById(R.id.netconnection_warn);
 		assertEquals(View.GONE, bar.getVisibility());
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-					type, 0, false, NetworkInfo.State.DISCONNECTED));
-		}
+		goOffline();
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> bar.getVisibility() == View.VISIBLE);
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -83,5 +88,32 @@ public class FrameworkTest extends AppTestCase {
 		}, 7);
 		waitFor(() -> Integer.valueOf(7).equals(answer[0]));
 		assertTrue(String.valueOf(answer[1]), String.valueOf(answer[1]).contains("米饭"));
+	}
+
+	@Test
+	public void pushRegistrationFollowsLoginAndLogout() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText("teacher");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login_submit).performClick();
+		nextStarted();
+		SharedPreferences push = login.getSharedPreferences("jpush_standin", Context.MODE_PRIVATE);
+		assertEquals("rm_push_1001", push.getString("alias", null));
+		assertEquals(new HashSet<String>(Arrays.asList("1_101", "1_102")), push.getStringSet("tags", null));
+
+		RingSettingActivity settings = Robolectric.buildActivity(RingSettingActivity.class).setup().get();
+		settings.findViewById(R.id.btn_clear).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("", push.getString("alias", null));
+		assertTrue(push.getStringSet("tags", null).isEmpty());
+		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Test
+	public void aPictureTheServerNamesLoadsThroughTheImageLoader() {
+		Bitmap banner = ImageLoader.getInstance().loadImageSync(server.baseUrl() + "files/banner1.png");
+		assertEquals(320, banner.getWidth());
 	}
 }
