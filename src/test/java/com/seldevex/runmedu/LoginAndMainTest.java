@@ -54,9 +54,11 @@ public class LoginAndMainTest extends AppTestCase {
 	}
 
 	@Test
-	public void theDirectorLandsOnTheDirectorScreen() {
+	public void theDirectorLandsOnTheDirectorScreenAndIsReportedAsTheDirector() {
 		submit("director", "123456");
 		assertEquals(AppMainDActivity.class.getName(), nextStarted().getComponent().getClassName());
+		waitFor(() -> !server.store().loginReports().isEmpty());
+		assertEquals("3", server.store().loginReports().get(0).get("catid"));
 	}
 
 	@Test

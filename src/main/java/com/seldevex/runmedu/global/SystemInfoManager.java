@@ -38,7 +38,7 @@ public class SystemInfoManager
         // schoolid
         listNameValue.add(new BasicNameValuePair("schoolid", String.valueOf(loginInfoData.getSchoolid())));
 
-        listNameValue.add(new BasicNameValuePair("catid", String.valueOf(2)));
+        listNameValue.add(new BasicNameValuePair("catid", loginInfoData.getCatid()));
 
         // 系统版本
         listNameValue.add(new BasicNameValuePair("OSVersion", Build.VERSION.RELEASE));
