@@ -24,6 +24,7 @@ import java.util.Random;
  * <li>password_change (uid, old_password, new_password): plain passwords, as ChangePsw sends them;
  * the new one is what login checks afterwards</li>
  * <li>feedback (uid, title): keeps the opinion</li>
+ * <li>version (appType 1): SoftUpdateData (version, isneed, url of the package in files/), or []</li>
  * </ul>
  * These answer SignData-like objects: {"error_code":"0"} or {"error_code":"n","description":…}.
  *
@@ -104,6 +105,12 @@ public final class AccountTalkArea implements Area {
             @Override
             public Object handle(Call c) {
                 return feedback(c);
+            }
+        });
+        routes.put("version", new Handler() {
+            @Override
+            public Object handle(Call c) {
+                return version(c);
             }
         });
         routes.put("conversation_parents", new Handler() {
@@ -318,6 +325,19 @@ public final class AccountTalkArea implements Area {
         f.addtime = store.now();
         store.addFeedback(f);
         return Replies.ok();
+    }
+
+    /** version?&catid=C&appType=1 → SoftUpdateData; the package is served from /files/. */
+    Object version(Call c) {
+        Store.AppVersion v = store.appVersion();
+        if (v == null || !"1".equals(c.param("appType"))) {
+            return new ArrayList<Object>();
+        }
+        Map<String, Object> out = new LinkedHashMap<String, Object>();
+        out.put("version", v.version);
+        out.put("isneed", v.isneed);
+        out.put("url", c.fileUrl(v.file));
+        return out;
     }
 
     // ---- message board ----

@@ -134,6 +134,8 @@ public final class Store {
         public List<LeaveRequest> leaves = new ArrayList<LeaveRequest>();
         /** account and talk area: the about/disclaimer texts and the parents' message board */
         public About about;
+        /** account area: the newest version of the app on the server (SoftwareUpdateUtil) */
+        public AppVersion appVersion;
         public List<TalkMessage> messages = new ArrayList<TalkMessage>();
         /** daily (DailyArea): medicine requests, feedback to parents, the weather, the terms */
         public List<Medicine> medicines = new ArrayList<Medicine>();
@@ -639,6 +641,16 @@ public final class Store {
         public String mzsm;
     }
 
+    /** The newest version of the app the server offers (version); tests may raise it. */
+    public static class AppVersion {
+        /** e.g. "1.0.0", compared part by part with the app's versionName */
+        public String version;
+        /** "1" the update is forced, "0" it may wait */
+        public String isneed;
+        /** the package's file name under files/ */
+        public String file;
+    }
+
     /** One message of the parents' message board, between a staff user and a parent about a student. */
     public static class TalkMessage {
         public int id;
@@ -675,6 +687,10 @@ public final class Store {
 
     public synchronized About about() {
         return data.about;
+    }
+
+    public synchronized AppVersion appVersion() {
+        return data.appVersion;
     }
 
     /** The user whose phone number is tel, or null. */

@@ -19,6 +19,7 @@ import com.seldevex.runmedu.bean.LoginInfoData;
 import com.seldevex.runmedu.global.ApplicationConfig;
 import com.seldevex.runmedu.global.LoginManager;
 import com.seldevex.runmedu.staticlayer.UserInfoStatic;
+import com.seldevex.runmedu.utils.SoftwareUpdateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,8 @@ public class AppMainTActivity extends TempSherlockFragmentActivity {
 		mFragments.add(new PersonalFragment());
 		mViewPager.setOffscreenPageLimit(mFragments.size());
 		mViewPager.setAdapter(new MainActivityFragmentPagerAdapter(getSupportFragmentManager(), this, mFragments));
+		// 检查新版本，并为首页的强制更新检查记下版本号
+		new SoftwareUpdateUtil(this, false);
 	}
 
 	@Override

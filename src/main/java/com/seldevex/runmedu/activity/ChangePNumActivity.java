@@ -159,7 +159,7 @@ public class ChangePNumActivity extends TempSherlockFragmentActivity implements
 					count.cancel();
 					// 绑定完成后转到首页
 					Intent intent = new Intent(ChangePNumActivity.this,
-							AppMainTActivity.class);
+							"3".equals(infoData.getCatid()) ? AppMainDActivity.class : AppMainTActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(intent);

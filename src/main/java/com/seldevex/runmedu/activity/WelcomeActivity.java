@@ -182,10 +182,10 @@ public class WelcomeActivity extends TempActivity {
 				jumpToLogin();
 			}
 		} else {// 无网络
-			// Offline, a stored non-zero uid opens the teacher main screen without checking
+			// Offline, a stored non-zero uid opens the main screen of its role without checking
 			// credentials with the server.
 			if (LoginManager.getUid() != 0) {
-				jumpToMain();
+				if ("3".equals(new LoginManager().getLoginInfo().getCatid())) jumpDoMain(); else jumpToMain();
 			} else {
 				jumpToLogin();
 			}
