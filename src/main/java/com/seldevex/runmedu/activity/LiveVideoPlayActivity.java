@@ -105,12 +105,17 @@ public class LiveVideoPlayActivity extends TempTitleBarActivity {
 				// instead, after the bridge check.
 				return true;
 			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				// The page's livePlayer() exists only once the page has loaded.
+				view.loadUrl("javascript:livePlayer()");
+			}
 		});
 		// 设置JS访问对象，命名空间为Android（仅对应用内置页面开放）
 		mJavaScriptObject = new JavaScriptObject(this);
 		mWebView.addJavascriptInterface(mJavaScriptObject, JS_INTERFACE_NAME);
 		mWebView.loadUrl("file:///android_asset/test.html");
-		mWebView.loadUrl("javascript:livePlayer()");
 	}
 
 	private void updateJavascriptInterface(WebView view, String url) {

@@ -22,11 +22,13 @@ import com.seldevex.runmedu.bean.VideoUploadData;
 import com.seldevex.runmedu.bean.VideoUploadItemData;
 import com.seldevex.runmedu.broadcast.VideoUploadReceiver;
 import com.seldevex.runmedu.global.ApplicationConfig;
+import com.seldevex.runmedu.global.Constants;
 import com.seldevex.runmedu.global.CustumActionbar;
 import com.seldevex.runmedu.global.LoginManager;
 import com.seldevex.runmedu.service.UploadService;
 import com.seldevex.runmedu.struts.MethodObject;
 import com.seldevex.runmedu.struts.frameinterface.IMethodResult;
+import com.seldevex.runmedu.utils.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,32 +39,28 @@ import java.util.Set;
  * 我的上传：第一格是“添加”(进入VideoUploadActivity)，之后是本次正在上传的视频(显示百分比)，
  * 再后面是服务器上我上传过的视频。上传在UploadService里进行，进度由VideoUploadReceiver带回；
  * 万视无忧上传完成后在这里把标题、介绍、时长、videoID和发布对象登记到自己的服务器。
- * 菜单“删除”进入删除模式，选中后“确定”一次删除。
+ * 菜单“删除”打开VideoDeleteActivity，删除后回来重新取列表。
  */
 public class MyUploadActivity extends TempSherlockFragmentActivity {
 
 	public static final String VIDEO_BROADCAST = "com.seldevex.runmedu.broadcast.VIDEO_BROADCAST";
 
 	private static final int REQUEST_VIDEO_UPLOAD = 1;
+	private static final int REQUEST_VIDEO_DELETE = 2;
 
 	private static final int GET_MY_VIDEO_LIST = 1;
-	private static final int DELETE_VIDEO_MORE = 2;
 	/** 登记请求的requestCode从这里往上编号，对应mRegisterRequests里的UUID */
 	private static final int REGISTER_VIDEO_BASE = 100;
 
 	private static final String PER_PAGE_COUNT = "100";
 
 	private GridView mGridView = null;
-	private TextView mMenuText = null;
 	private VideoUploadGridViewAdapter mAdapter = null;
 	private final List<VideoUploadItemData> mItemList = new ArrayList<VideoUploadItemData>();
 
 	private VideoUploadReceiver mReceiver = null;
-	private boolean mDeleteMode = false;
 	/** 已处理过“上传完成”广播的UUID(服务会重复发送直到收到TASK_UPLOAD_OK) */
 	private final Set<Integer> mFinishedUploads = new HashSet<Integer>();
-	/** 删除模式下被删掉的上传中视频 */
-	private final Set<Integer> mCanceledUploads = new HashSet<Integer>();
 	private final SparseArray<Integer> mRegisterRequests = new SparseArray<Integer>();
 	private int mNextRegisterCode = REGISTER_VIDEO_BASE;
 
@@ -85,14 +83,6 @@ public class MyUploadActivity extends TempSherlockFragmentActivity {
 					return;
 				}
 				showServerList(list);
-			} else if (msg.what == DELETE_VIDEO_MORE) {
-				dismissWaitDialog();
-				if (list != null && list.size() > 0 && list.get(0).getError_code() == 0) {
-					Toast.makeText(MyUploadActivity.this, "视频删除成功", Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(MyUploadActivity.this, "视频删除失败", Toast.LENGTH_SHORT).show();
-				}
-				getMyVideoList();
 			} else if (mRegisterRequests.get(msg.what) != null) {
 				int uuid = mRegisterRequests.get(msg.what);
 				mRegisterRequests.remove(msg.what);
@@ -113,7 +103,7 @@ public class MyUploadActivity extends TempSherlockFragmentActivity {
 		public void setPercent(int percent, int status, VideoUploadData videoUploadData) {
 			int uuid = videoUploadData.getUUID();
 			if (status == UploadService.STATUS_UPLOADING) {
-				if (mCanceledUploads.contains(uuid) || findUploadItem(uuid) == null) {
+				if (findUploadItem(uuid) == null) {
 					return;
 				}
 				mAdapter.setPercent(percent);
@@ -127,9 +117,6 @@ public class MyUploadActivity extends TempSherlockFragmentActivity {
 				}
 				// 让服务停止重复发送“上传完成”
 				sendTaskToService(UploadService.TASK_UPLOAD_OK, videoUploadData);
-				if (mCanceledUploads.contains(uuid)) {
-					return;
-				}
 				String code = videoUploadData.getResultCode();
 				boolean uploaded = ("00".equals(code) || "01".equals(code))
 						&& videoUploadData.getVideoID() != null && videoUploadData.getVideoID().length() > 0;
@@ -139,6 +126,9 @@ public class MyUploadActivity extends TempSherlockFragmentActivity {
 						item.setFlag(VideoUploadItemData.FLAG_VERIFYING);
 						mAdapter.notifyDataSetChanged();
 					}
+					// 本机留一份：播放时按videoID找到本地文件
+					SharedPreferencesUtils.saveData(videoUploadData.getVideoID(), videoUploadData.getVideoPath(),
+							Constants.BABY_VIDEO_LOCAL_DATA);
 					registerVideo(videoUploadData);
 				} else {
 					removeUploadItem(uuid);
@@ -157,15 +147,6 @@ public class MyUploadActivity extends TempSherlockFragmentActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			VideoUploadItemData item = mItemList.get(position);
-			if (mDeleteMode) {
-				if (position == 0) {
-					return;
-				}
-				VideoData data = item.getVideoData();
-				data.setObjectSelectedFlag(!data.getObjectSelectedFlag());
-				mAdapter.notifyDataSetChanged();
-				return;
-			}
 			if (item.getFlag() == VideoUploadItemData.FLAG_ADD) {
 				startActivityForResult(new Intent(MyUploadActivity.this, VideoUploadActivity.class),
 						REQUEST_VIDEO_UPLOAD);
@@ -243,71 +224,24 @@ public class MyUploadActivity extends TempSherlockFragmentActivity {
 		if (requestCode == REQUEST_VIDEO_UPLOAD && resultCode == VideoUploadActivity.START_VIDEO_UPLOAD_ACTIVITY
 				&& data != null) {
 			startUpload(data);
+		} else if (requestCode == REQUEST_VIDEO_DELETE
+				&& resultCode == VideoDeleteActivity.START_VIDEO_DELETE_ACTIVITY) {
+			getMyVideoList();
 		}
 	}
 
 	private void initCustumActionBar() {
 		CustumActionbar actionbar = getCustomAction();
 		actionbar.getTitle_actionbar().setText("我的上传");
-		mMenuText = actionbar.getMenu_actionbar();
-		mMenuText.setText("删除");
-		mMenuText.setVisibility(View.VISIBLE);
-		mMenuText.setOnClickListener(new View.OnClickListener() {
+		actionbar.getMenu_actionbar().setText("删除");
+		actionbar.getMenu_actionbar().setVisibility(View.VISIBLE);
+		actionbar.getMenu_actionbar().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!mDeleteMode) {
-					setDeleteMode(true);
-				} else {
-					deleteSelected();
-				}
+				startActivityForResult(new Intent(MyUploadActivity.this, VideoDeleteActivity.class),
+						REQUEST_VIDEO_DELETE);
 			}
 		});
-	}
-
-	private void setDeleteMode(boolean deleteMode) {
-		mDeleteMode = deleteMode;
-		mMenuText.setText(deleteMode ? "确定" : "删除");
-		if (!deleteMode) {
-			for (VideoUploadItemData item : mItemList) {
-				item.getVideoData().setObjectSelectedFlag(false);
-			}
-		}
-		mAdapter.setDeleteMode(deleteMode);
-		mAdapter.notifyDataSetChanged();
-	}
-
-	/**
-	 * 选中的已发布视频一次请求删除(ids逗号分隔)；选中的上传中视频通知服务放弃并从网格移除。
-	 */
-	private void deleteSelected() {
-		StringBuilder ids = new StringBuilder();
-		for (int i = mItemList.size() - 1; i > 0; i--) {
-			VideoUploadItemData item = mItemList.get(i);
-			if (!item.getVideoData().getObjectSelectedFlag()) {
-				continue;
-			}
-			if (item.getFlag() == VideoUploadItemData.FLAG_DONE) {
-				if (ids.length() > 0) {
-					ids.insert(0, ",");
-				}
-				ids.insert(0, item.getVideoData().getId());
-			} else {
-				int uuid = item.getVideoData().getViewId();
-				mCanceledUploads.add(uuid);
-				VideoUploadData data = new VideoUploadData();
-				data.setUUID(uuid);
-				sendTaskToService(UploadService.TASK_UPLOAD_DELETE, data);
-				mItemList.remove(i);
-			}
-		}
-		setDeleteMode(false);
-		if (ids.length() > 0) {
-			showWaitProgressDialog();
-			MethodObject methodObject = getMethodObject("deleteVideoMore");
-			methodObject.addParam(ids.toString());
-			methodObject.addParam(String.valueOf(new LoginManager().getLoginInfo().getUserid()));
-			executeMehtod(methodObject, mMethodResult, DELETE_VIDEO_MORE);
-		}
 	}
 
 	private void getMyVideoList() {

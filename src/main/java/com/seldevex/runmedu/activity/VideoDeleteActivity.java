@@ -192,8 +192,10 @@ public class VideoDeleteActivity extends TempSherlockFragmentActivity {
 		methodObject.addParam(ApplicationConfig.getSchoolIdFromSharedPre());
 		methodObject.addParam(format.format(start));
 		methodObject.addParam(format.format(end));
-		// Parameter order is class id, school id, start date, end date, user id.
+		// Parameter order is class id, school id, start date, end date, user id, page, page size.
 		methodObject.addParam(String.valueOf(new LoginManager().getLoginInfo().getUserid()));
+		methodObject.addParam("1");
+		methodObject.addParam("100");
 		
 		executeMehtod(methodObject, mMethodResult, GET_VIDEO_LIST_DATA);
 	}

@@ -83,7 +83,8 @@ public class VideoListActivity extends TempTitleBarActivity {
 		Titlebar actionbar = getTitlebar();
 
 		if (actionbar != null) {
-			// Category "3" gets only a title and back arrow, while "2" also gets the upload menu.
+			// Category "3" gets only a title and back arrow, while "2" also gets the upload menu
+			// and the live switch (直播).
 			// Any other value binds no builder, though the colours below are still applied.
 			if (UserInfoStatic.catid.equals("3")) {
 				Titlebar.Builder titleBuilder = new Titlebar.TitleBuilder(
@@ -92,7 +93,7 @@ public class VideoListActivity extends TempTitleBarActivity {
 				actionbar.bindValue(titleBuilder);
 			} else if (UserInfoStatic.catid.equals("2")) {
 				Titlebar.Builder titleBuilder = new Titlebar.TitleBuilder(
-						VideoListActivity.this).title("宝宝视频").menuText("上传")
+						VideoListActivity.this).title("宝宝视频").menuText("上传").spareText("直播")
 						.backDrawable(
 								getResources().getDrawable(
 										R.drawable.return_arrow));
@@ -111,7 +112,7 @@ public class VideoListActivity extends TempTitleBarActivity {
 
 				@Override
 				public void onSpareClick() {
-					
+					startActivity(new Intent(VideoListActivity.this, VideoLiveSwtchActiviy.class));
 				}
 
 				@Override

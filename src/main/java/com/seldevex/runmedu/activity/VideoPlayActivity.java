@@ -189,8 +189,8 @@ public class VideoPlayActivity extends TempSherlockFragmentActivity implements S
     	
     	mChangePublishedObject.setOnClickListener(mOnClickListener);
     	
-    	// Local paths are stored under the video id as key.
-    	String temp = SharedPreferencesUtils.getData(String.valueOf(mBabyVideoData.getId()), Constants.BABY_VIDEO_LOCAL_DATA);
+    	// Local paths are stored under the video service's id (videoID) as key.
+    	String temp = SharedPreferencesUtils.getData(mBabyVideoData.getVideo(), Constants.BABY_VIDEO_LOCAL_DATA);
     	
     	// A stored local path is used only if the file exists with a size above zero. An empty
     	// entry, a zero-size file or any exception falls back to streaming by the video's code.

@@ -97,7 +97,7 @@ public class LiveListFragment extends TempSupportFragment {
 			liveData = new RealTimeLiveData();
 			liveData.setClazz("大一班");
 			liveData.setReal_time("直播时间: 3:00-10:00");
-			liveData.setImg_url("http://down.tutu001.com/d/file/20101129/2f5ca0f1c9b6d02ea87df74fcc_560.jpg");
+			liveData.setImg_url(getString(R.string.live_image_url));
 			datas.add(liveData);
 		}
 		RealTimeLiveListAdapter adapter = new RealTimeLiveListAdapter(getActivity(), datas);
