@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,8 +100,11 @@ public class VideoTest extends AppTestCase {
 		return out;
 	}
 
-	/** A drag upwards, as a finger pulling the grid past its end. */
-	private static void pullUp(View layout) {
+	/** Scrolls the grid to its end and drags upwards, as a finger pulling it past its end. */
+	private static void pullUpAtTheEnd(GridView grid) {
+		grid.setSelection(grid.getCount() - 1);
+		waitFor(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
+		View layout = (View) grid.getParent();
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
 		for (int y = 380; y >= 0; y -= 20) {
@@ -155,17 +159,29 @@ public class VideoTest extends AppTestCase {
 	}
 
 	@Test
-	public void theVideoListShowsTheClassVideosPerPeriodAndSaysWhenThereIsNoMore() throws Exception {
+	public void theVideoListShowsTheClassVideosPerPeriodPageByPage() throws Exception {
+		for (int i = 1; i <= 6; i++) { // six more of the class's videos: a second page
+			Store.Video v = new Store.Video();
+			v.classid = 101;
+			v.uid = 1001;
+			v.title = "晨间律动" + i;
+			v.content = "";
+			v.video_time = "00:00:30";
+			v.thumb = "video_default.png";
+			v.video = "WS090" + i;
+			server.store().addVideo(v);
+		}
 		VideoListActivity list = videoList();
 		List<String> all = serverTitles(101, false);
-		waitFor(() -> titles(page(list, 0)).equals(all));
-		assertEquals(5, all.size());
-
+		assertEquals(11, all.size());
 		GridView grid = page(list, 0);
-		grid.setSelection(all.size() - 1);
-		waitFor(() -> grid.getLastVisiblePosition() == all.size() - 1);
-		pullUp((View) grid.getParent());
+		waitFor(() -> titles(grid).equals(all.subList(0, 10)));
+		pullUpAtTheEnd(grid);
+		waitFor(() -> titles(grid).equals(all));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		pullUpAtTheEnd(grid);
 		waitFor(() -> "已无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(all, titles(grid));
 
 		list.findViewById(R.id.tv_msg2).performClick();
 		assertEquals(1, ((ViewPager) list.findViewById(R.id.video_viewpager_fm)).getCurrentItem());
