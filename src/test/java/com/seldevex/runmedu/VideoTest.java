@@ -32,6 +32,7 @@ import com.seldevex.runmedu.bean.VideoData;
 import com.seldevex.runmedu.global.Constants;
 import com.seldevex.runmedu.service.UploadService;
 import com.seldevex.runmedu.utils.SharedPreferencesUtils;
+import com.seldevex.runmedu.view.pickerview.LoopView;
 import com.yixia.camera.demo.ui.record.MediaRecorderActivity;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoTest extends AppTestCase {
 
-	/** Logs the teacher in and taps 宝宝视频 on the home tab. */
+	/** Logs the teacher in, chooses 小一班 and taps 宝宝视频 on the home tab. */
 	private VideoListActivity videoList() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username)).setText("teacher");
@@ -65,6 +66,11 @@ public class VideoTest extends AppTestCase {
 		login.findViewById(R.id.login_submit).performClick();
 		AppMainTActivity main = open(nextStarted());
 		waitFor(() -> "阳光幼儿园".equals(text(main, R.id.homeFragment_imagView_schoolName)));
+		main.findViewById(R.id.new_home_iv_click).performClick(); // the class 小一班 (the choice outlives a login)
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(0);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
+		assertEquals("小一班", text(main, R.id.new_home_tv_age));
 		GridView grid = (GridView) main.findViewById(R.id.new_homeFragment_gridView);
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		return open(nextStarted());
@@ -242,7 +248,7 @@ public class VideoTest extends AppTestCase {
 
 	@Test
 	public void aRecordedVideoGoesUpInTheBackgroundAndJoinsTheList() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		VideoListActivity list = videoList();
 		list.findViewById(R.id.abs_titlebar_menu).performClick();
 		MyUploadActivity mine = open(nextStarted());
@@ -291,7 +297,7 @@ public class VideoTest extends AppTestCase {
 		assertEquals("饭前洗手", added.title);
 		assertEquals("小朋友们排队洗手。", added.content);
 		assertEquals(Arrays.asList(2, 4), added.students);
-		assertEquals("00:00:12", added.video_time);
+		assertEquals("00:01:00", added.video_time); // a clip of the full 60 s
 		assertEquals(path, SharedPreferencesUtils.getData(added.video, Constants.BABY_VIDEO_LOCAL_DATA));
 		waitFor(() -> tiles.getAdapter().getCount() == 1 + serverTitles(101, true).size());
 

@@ -614,11 +614,11 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
         int second = time/1000;  
         int minute = 0;  
         int hour = 0;  
-        if(second > 60){  
+        if(second >= 60){  
             minute = second / 60;  
             second = second % 60;  
         }  
-        if(minute > 60){  
+        if(minute >= 60){  
             hour = minute / 60;  
             minute = minute % 60;  
         }  
