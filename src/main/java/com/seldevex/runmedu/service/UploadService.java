@@ -104,7 +104,7 @@ public class UploadService extends IntentService {
 					        	mVideoUploadData.setResultCode("02");
 					        }
 
-							// Re-sends STATUS_UPLOAD_OK every 200 ms until a TASK_UPLOAD_OK, DELETE or
+							// Re-sends STATUS_UPLOAD_OK until a TASK_UPLOAD_OK, DELETE or
 							// DELETE_ALL intent clears this entry's flag.
 							while (mThreadList.get(mVideoUploadData.getUUID())
 							        .getThreadFlag()) {
@@ -113,10 +113,6 @@ public class UploadService extends IntentService {
 								i.putExtra(STATUS_KEY,
 								        STATUS_UPLOAD_OK);
 								sendBroadcast(i);
-								try {
-									Thread.sleep(200);
-								} catch (InterruptedException e) {
-								}
 							}
 							
 							// The entry is removed only after its flag is cleared, so intents for
