@@ -361,7 +361,8 @@ public class GrowthNewMyBodyActivity extends TempTitleBarActivity implements Vie
             // one exists.
             data.setElegrowid(mEelegrowid);
             data.setUid(UserInfoStatic.uid);
-            data.setId(mGrowthFootprintEditData.getContentid());
+            if (!mGrowthFootprintEditData.isOnlyAdd())
+                data.setId(mGrowthFootprintEditData.getContentid());
             data.setSemester(mGrowthFootprintEditData.getSemester());
             data.setTemptypeid(mGrowthFootprintEditData.getTemptypeid());
             data.setYear(mGrowthFootprintEditData.getYear());

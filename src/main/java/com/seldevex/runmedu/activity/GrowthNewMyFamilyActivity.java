@@ -487,8 +487,9 @@ public class GrowthNewMyFamilyActivity extends TempTitleBarActivity implements
 			objData.setConttypeid(mGrowthFootprintEditData.getConttypeid());
 			objData.setElegrowid(mEelegrowid);
 			objData.setUid(UserInfoStatic.uid);
-			// The record id sent to the server is the page's contentid.
-			objData.setId(mGrowthFootprintEditData.getContentid());
+			// The record id sent to the server is the page's contentid, only when editing.
+			if (!mGrowthFootprintEditData.isOnlyAdd())
+				objData.setId(mGrowthFootprintEditData.getContentid());
 			objData.setSemester(mGrowthFootprintEditData.getSemester());
 
 			objData.setTemptypeid(mGrowthFootprintEditData.getTemptypeid());

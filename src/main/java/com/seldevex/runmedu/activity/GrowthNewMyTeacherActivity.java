@@ -492,7 +492,8 @@ public class GrowthNewMyTeacherActivity extends TempTitleBarActivity implements 
             business.setConttypeid(mGrowthFootprintEditData.getConttypeid());
             business.setElegrowid(mEelegrowid);
             business.setUid(UserInfoStatic.uid);
-            business.setId(mGrowthFootprintEditData.getContentid());
+            if (!mGrowthFootprintEditData.isOnlyAdd())
+                business.setId(mGrowthFootprintEditData.getContentid());
             business.setSemester(mGrowthFootprintEditData.getSemester());
             business.setTemptypeid(mGrowthFootprintEditData.getTemptypeid());
             business.setYear(mGrowthFootprintEditData.getYear());

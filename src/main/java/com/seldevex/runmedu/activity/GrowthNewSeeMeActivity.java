@@ -414,7 +414,8 @@ public class GrowthNewSeeMeActivity extends TempTitleBarActivity {
 			data.setConttypeid(mGrowthFootprintEditData.getConttypeid());
 			data.setElegrowid(mEelegrowid);
 			data.setUid(UserInfoStatic.uid);
-			data.setId(mGrowthFootprintEditData.getContentid());
+			if (!mGrowthFootprintEditData.isOnlyAdd())
+				data.setId(mGrowthFootprintEditData.getContentid());
 			data.setSemester(mGrowthFootprintEditData.getSemester());
 			data.setTemptypeid(mGrowthFootprintEditData.getTemptypeid());
 			data.setYear(mGrowthFootprintEditData.getYear());

@@ -348,7 +348,8 @@ public class GrowthNewWonderfulHomeActivity extends TempTitleBarActivity impleme
 				data.setConttypeid(mGrowthFootprintEditData.getConttypeid());
 				data.setElegrowid(mEelegrowid);
 				data.setUid(UserInfoStatic.uid);
-				data.setId(mGrowthFootprintEditData.getContentid());
+				if (!mGrowthFootprintEditData.isOnlyAdd())
+					data.setId(mGrowthFootprintEditData.getContentid());
 				data.setSemester(mGrowthFootprintEditData.getSemester());
 				data.setTemptypeid(mGrowthFootprintEditData.getTemptypeid());
 				data.setYear(mGrowthFootprintEditData.getYear());
