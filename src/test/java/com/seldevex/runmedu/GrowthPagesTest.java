@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldevex.runmedu.activity.AppMainTActivity;
@@ -20,6 +21,17 @@ import com.seldevex.runmedu.activity.GrowthFootprintEditActivity;
 import com.seldevex.runmedu.activity.GrowthNewAdmireActivity;
 import com.seldevex.runmedu.activity.GrowthNewEditActivity;
 import com.seldevex.runmedu.activity.GrowthNewMyBodyActivity;
+import com.seldevex.runmedu.activity.GrowthNewSeeMeActivity;
+import com.seldevex.runmedu.activity.GrowthNewWonderfulHomeActivity;
+import com.seldevex.runmedu.activity.GrowthNewWonderfulActivity;
+import com.seldevex.runmedu.activity.GrowthNewMyStoryActivity;
+import com.seldevex.runmedu.activity.GrowthNewHomePartyActivity;
+import com.seldevex.runmedu.activity.GrowthNewMyWorkPageActivity;
+import com.seldevex.runmedu.activity.GrowthNewMyWorkActivity;
+import com.seldevex.runmedu.activity.GrowthNewMyFamilyActivity;
+import com.seldevex.runmedu.activity.GrowthNewMyPillowTalkActivity;
+import com.seldevex.runmedu.activity.GrowthNewMyTeacherActivity;
+import com.seldevex.runmedu.activity.GrowthNewMyFriendActivity;
 import com.seldevex.runmedu.activity.LoginActivity;
 import com.seldevex.runmedu.bean.GrowthFootprintEditData;
 import com.seldevex.runmedu.utils.JsonUtil;
@@ -66,7 +78,9 @@ public class GrowthPagesTest extends AppTestCase {
 		((EditText) login.findViewById(R.id.login_username)).setText("teacher");
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
 		login.findViewById(R.id.login_submit).performClick();
-		assertEquals(AppMainTActivity.class.getName(), nextStarted().getComponent().getClassName());
+		Intent main = nextStarted();
+		assertEquals(AppMainTActivity.class.getName(), main.getComponent().getClassName());
+		Robolectric.buildActivity(AppMainTActivity.class, main).setup();
 	}
 
 	/** The volume preview's HTML, at the page of that type (and content id, when given). */
@@ -140,18 +154,27 @@ public class GrowthPagesTest extends AppTestCase {
 	}
 
 	/**
-	 * Taps the picture, chooses the gallery in the bottom menu (button galleryButton), hands the
-	 * editor a gallery picture, confirms the crop screen it opens, and hands the crop's answer back
-	 * as the system would. Returns the cropped file.
+	 * Taps the picture, chooses the gallery in the bottom menu (button galleryButton) and hands the
+	 * editor a gallery picture. The editor then crops it with ClipPicActivity, which is confirmed
+	 * and whose answer is handed back as the system would, or with the system's crop screen, which
+	 * writes the picture where it is told. Returns the cropped file.
 	 */
 	private static String pickAndCrop(Activity editor, int picture, int galleryButton) throws Exception {
 		editor.findViewById(picture).performClick();
-		Dialog menu = ShadowDialog.getLatestDialog();
-		menu.findViewById(galleryButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(galleryButton).performClick();
 		ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		assertTrue(gallery.intent.getAction(), Intent.ACTION_GET_CONTENT.equals(gallery.intent.getAction())
+				|| Intent.ACTION_PICK.equals(gallery.intent.getAction()));
 		shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(800, 600)));
 		ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+		if ("com.android.camera.action.CROP".equals(crop.intent.getAction())) {
+			Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			java.nio.file.Files.copy(new File(galleryPicture(crop.intent.getIntExtra("outputX", 0),
+					crop.intent.getIntExtra("outputY", 0)).getPath()).toPath(), new File(out.getPath()).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+			return out.getPath();
+		}
 		assertEquals(ClipPicActivity.class.getName(), crop.intent.getComponent().getClassName());
 		ClipPicActivity clip = Robolectric.buildActivity(ClipPicActivity.class, crop.intent).setup().get();
 		clip.findViewById(R.id.clip_pic_ok).performClick();
@@ -235,5 +258,208 @@ public class GrowthPagesTest extends AppTestCase {
 		assertEquals("2024-10-15", page.fields.get("recorddate"));
 		assertPictureServed(page, "backgrdpic", cropped);
 		assertTrue(preview("1002", "5", id).contains("今天主动帮小朋友系鞋带"));
+	}
+
+	@Test
+	public void seeMeIsFilledWithAPictureAndTheNextLoadShowsIt() throws Exception {
+		login();
+		GrowthNewSeeMeActivity seeMe = openEditor(GrowthNewSeeMeActivity.class, pageData("1000", "2"), false);
+		waitFor(() -> "张小宝".equals(text(seeMe, R.id.name_content)));
+		String picture = pickAndCrop(seeMe, R.id.head_picture, R.id.btn_choise_photo);
+		type(seeMe, R.id.small_name, "小宝贝");
+		pick(seeMe, R.id.animals, 4);
+		date(seeMe, R.id.birthday, 2021, 5, 20);
+		type(seeMe, R.id.like_food, "西瓜");
+		seeMe.findViewById(R.id.commit).performClick();
+		String id = savedContentId(seeMe, "2");
+		assertEquals("1", id);
+		GrowthData.Page page = stored(id);
+		assertEquals("小宝贝", page.fields.get("xiaoming"));
+		assertEquals("5", page.fields.get("zodiac"));
+		assertEquals("2021-05-20", page.fields.get("birthday"));
+		assertEquals("阳光小区3栋", page.fields.get("addr"));
+		assertPictureServed(page, "photo", picture);
+		assertTrue(preview("1000", "2", id).contains("西瓜"));
+
+		GrowthNewSeeMeActivity again = openEditor(GrowthNewSeeMeActivity.class, pageData("1000", "2"), false);
+		waitFor(() -> "小宝贝".equals(text(again, R.id.small_name_content)));
+		assertEquals("龙", text(again, R.id.animals_content));
+	}
+
+	@Test
+	public void wonderfulHomeSavesTheNameAndThePicture() throws Exception {
+		login();
+		GrowthNewWonderfulHomeActivity home = openEditor(GrowthNewWonderfulHomeActivity.class, pageData("1001", "6"), false);
+		waitFor(() -> "张小宝".equals(text(home, R.id.wonderful_tv_show)));
+		String picture = pickAndCrop(home, R.id.wonderful_civ_show, R.id.btn_choise_photo);
+		type(home, R.id.wonderful_rl_click, "宝宝");
+		home.findViewById(R.id.btn_confirm).performClick();
+		String id = savedContentId(home, "6");
+		GrowthData.Page page = stored(id);
+		assertEquals("6", page.conttypeid);
+		assertEquals("宝宝", page.fields.get("studentname"));
+		assertPictureServed(page, "photo", picture);
+		assertTrue(preview("1001", "6", id).contains("宝宝"));
+	}
+
+	@Test
+	public void aWonderfulMomentIsEditedInPlace() throws Exception {
+		login();
+		GrowthNewWonderfulActivity moment = openEditor(GrowthNewWonderfulActivity.class, pageData("1001", "7"), false);
+		waitFor(() -> "第一次升旗".equals(text(moment, R.id.wonderful_rl_title_show)));
+		type(moment, R.id.wonderful_rl_title_click, "国庆升旗仪式");
+		type(moment, R.id.wonderful_rl_place_click, "操场");
+		String picture = pickAndCrop(moment, R.id.wonderful_iv_show, R.id.pickvideo_bt_babyvideo);
+		moment.findViewById(R.id.btn_confirm).performClick();
+		String id = savedContentId(moment, "7");
+		assertEquals("2", id);
+		GrowthData.Page page = stored(id);
+		assertEquals("国庆升旗仪式", page.fields.get("title"));
+		assertEquals("操场", page.fields.get("addr"));
+		assertEquals("2024-10-08", page.fields.get("recorddate"));
+		assertPictureServed(page, "photo1", picture);
+		assertTrue(preview("1001", "7", id).contains("国庆升旗仪式"));
+	}
+
+	@Test
+	public void aStoryIsAddedWithTheTeacherAsRecorder() throws Exception {
+		login();
+		GrowthNewMyStoryActivity story = openEditor(GrowthNewMyStoryActivity.class, pageData("1002", "8"), true);
+		type(story, R.id.my_story_rl_title_click, "搭积木");
+		type(story, R.id.my_story_rl_place_click, "建构区");
+		date(story, R.id.my_story_rl_addtime_click, 2024, 11, 5);
+		((EditText) story.findViewById(R.id.my_story_et_scenario_content)).setText("和小朋友一起搭了一座桥");
+		((EditText) story.findViewById(R.id.my_story_et_behavior_content)).setText("主动分享积木");
+		String picture = pickAndCrop(story, R.id.my_story_iv_add, R.id.pickvideo_bt_babyvideo);
+		story.findViewById(R.id.btn_confirm).performClick();
+		String id = savedContentId(story, "8");
+		GrowthData.Page page = stored(id);
+		assertEquals("8", page.conttypeid);
+		assertEquals("王老师", page.fields.get("observer"));
+		assertEquals("主动分享积木", page.fields.get("bhvrecd"));
+		assertEquals("2024-11-05", page.fields.get("obsdate"));
+		assertPictureServed(page, "photo1", picture);
+		assertTrue(preview("1002", "8", id).contains("和小朋友一起搭了一座桥"));
+	}
+
+	@Test
+	public void aHomePartyIsAddedWithItsPicture() throws Exception {
+		login();
+		GrowthNewHomePartyActivity party = openEditor(GrowthNewHomePartyActivity.class, pageData("1001", "9"), true);
+		type(party, R.id.title, "亲子运动会");
+		type(party, R.id.position, "体育馆");
+		date(party, R.id.time, 2024, 10, 20);
+		((EditText) party.findViewById(R.id.evaluate_content)).setText("和爸爸一起跑了接力");
+		String picture = pickAndCrop(party, R.id.picture_image, R.id.btn_choise_photo);
+		party.findViewById(R.id.commit).performClick();
+		String id = savedContentId(party, "9");
+		GrowthData.Page page = stored(id);
+		assertEquals("亲子运动会", page.fields.get("title"));
+		assertEquals("体育馆", page.fields.get("addr"));
+		assertEquals("和爸爸一起跑了接力", page.fields.get("feel"));
+		assertPictureServed(page, "photo1", picture);
+		assertTrue(preview("1001", "9", id).contains("和爸爸一起跑了接力"));
+	}
+
+	@Test
+	public void theWorksHomePageSavesTheNameAndThePicture() throws Exception {
+		login();
+		GrowthNewMyWorkPageActivity works = openEditor(GrowthNewMyWorkPageActivity.class, pageData("1003", "10"), false);
+		waitFor(() -> "张小宝".equals(text(works, R.id.name_content)));
+		String picture = pickAndCrop(works, R.id.head_picture, R.id.btn_choise_photo);
+		waitFor(() -> ((ImageView) works.findViewById(R.id.head_circle_image)).getDrawable() != null);
+		type(works, R.id.name, "小画家宝宝");
+		works.findViewById(R.id.commit).performClick();
+		String id = savedContentId(works, "10");
+		GrowthData.Page page = stored(id);
+		assertEquals("小画家宝宝", page.fields.get("studentname"));
+		assertPictureServed(page, "photo", picture);
+		assertTrue(preview("1003", "10", id).contains("小画家宝宝"));
+	}
+
+	@Test
+	public void aWorkIsAddedBesideTheOneShown() throws Exception {
+		login();
+		GrowthNewMyWorkActivity work = openEditor(GrowthNewMyWorkActivity.class, pageData("1003", "11"), true);
+		type(work, R.id.title, "彩虹");
+		type(work, R.id.position, "美术角");
+		date(work, R.id.time, 2024, 12, 1);
+		((EditText) work.findViewById(R.id.evaluate_content)).setText("七种颜色都画对了");
+		String picture = pickAndCrop(work, R.id.picture_image, R.id.btn_choise_photo);
+		work.findViewById(R.id.commit).performClick();
+		String id = savedContentId(work, "11");
+		assertFalse("3".equals(id));
+		assertEquals("手指点画", stored("3").fields.get("title"));
+		GrowthData.Page page = stored(id);
+		assertEquals("彩虹", page.fields.get("title"));
+		assertEquals("七种颜色都画对了", page.fields.get("evaluation"));
+		assertPictureServed(page, "photo", picture);
+		assertTrue(preview("1003", "11", id).contains("七种颜色都画对了"));
+	}
+
+	@Test
+	public void myFamilySavesAddressPhoneAndPicture() throws Exception {
+		login();
+		GrowthNewMyFamilyActivity family = openEditor(GrowthNewMyFamilyActivity.class, pageData("1000", "13"), false);
+		type(family, R.id.growth_new_my_family_layout_title, "幸福一家");
+		type(family, R.id.growth_new_my_family_layout, "阳光小区3栋");
+		type(family, R.id.growth_new_my_family_phone_layout, "13912342001");
+		String picture = pickAndCrop(family, R.id.growth_new_my_family_image, R.id.pickvideo_bt_babyvideo);
+		family.findViewById(R.id.growth_new_my_family_button).performClick();
+		String id = savedContentId(family, "13");
+		GrowthData.Page page = stored(id);
+		assertEquals("幸福一家", page.fields.get("ptitle1"));
+		assertEquals("13912342001", page.fields.get("hometel"));
+		assertPictureServed(page, "photo1", picture);
+		assertTrue(preview("1000", "13", id).contains("幸福一家"));
+
+		GrowthNewMyFamilyActivity again = openEditor(GrowthNewMyFamilyActivity.class, pageData("1000", "13"), false);
+		waitFor(() -> "阳光小区3栋".equals(text(again, R.id.growth_new_my_family_address)));
+	}
+
+	@Test
+	public void aPillowTalkIsSavedAndLoadedAgain() throws Exception {
+		login();
+		GrowthNewMyPillowTalkActivity talk = openEditor(GrowthNewMyPillowTalkActivity.class, pageData("1000", "14"), false);
+		((EditText) talk.findViewById(R.id.editText_pillow_talk)).setText("宝宝，老师想对你说：你真棒！");
+		talk.findViewById(R.id.growth_new_my_pillow_talk_button).performClick();
+		String id = savedContentId(talk, "14");
+		assertEquals("宝宝，老师想对你说：你真棒！", stored(id).fields.get("notecont"));
+		assertTrue(preview("1000", "14", id).contains("你真棒"));
+
+		GrowthNewMyPillowTalkActivity again = openEditor(GrowthNewMyPillowTalkActivity.class, pageData("1000", "14"), false);
+		waitFor(() -> text(again, R.id.editText_pillow_talk).contains("你真棒"));
+	}
+
+	@Test
+	public void myTeacherSavesATitledPicture() throws Exception {
+		login();
+		GrowthNewMyTeacherActivity teacher = openEditor(GrowthNewMyTeacherActivity.class, pageData("1000", "15"), false);
+		type(teacher, R.id.growth_new_my_teacher_title_layout, "我最喜欢的王老师");
+		String picture = pickAndCrop(teacher, R.id.growth_new_my_teacher_image, R.id.pickvideo_bt_babyvideo);
+		teacher.findViewById(R.id.btn_submit).performClick();
+		String id = savedContentId(teacher, "15");
+		GrowthData.Page page = stored(id);
+		assertEquals("我最喜欢的王老师", page.fields.get("pic1title"));
+		assertPictureServed(page, "pic1", picture);
+		assertTrue(preview("1000", "15", id).contains("我最喜欢的王老师"));
+	}
+
+	@Test
+	public void myFriendSavesATitledPictureAndLoadsItAgain() throws Exception {
+		login();
+		GrowthNewMyFriendActivity friend = openEditor(GrowthNewMyFriendActivity.class, pageData("1000", "16"), false);
+		type(friend, R.id.growth_new_my_teacher_title_layout, "我和乐乐");
+		String picture = pickAndCrop(friend, R.id.growth_new_my_teacher_image, R.id.pickvideo_bt_babyvideo);
+		friend.findViewById(R.id.btn_submit).performClick();
+		String id = savedContentId(friend, "16");
+		GrowthData.Page page = stored(id);
+		assertEquals("16", page.conttypeid);
+		assertEquals("我和乐乐", page.fields.get("pic1title"));
+		assertPictureServed(page, "pic1", picture);
+		assertTrue(preview("1000", "16", id).contains("我和乐乐"));
+
+		GrowthNewMyFriendActivity again = openEditor(GrowthNewMyFriendActivity.class, pageData("1000", "16"), false);
+		waitFor(() -> "我和乐乐".equals(text(again, R.id.growth_new_my_teacher_tv_title)));
 	}
 }
