@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import com.seldevex.runmedu.view.pickerview.LoopView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,10 +144,16 @@ public class GrowthPagesTest extends AppTestCase {
 		picker.findViewById(R.id.j_btnSubmit).performClick();
 	}
 
-	/** A picture in the gallery: a JPEG file of the given size. */
+	/** A picture in the gallery: a JPEG file of the given size, orange with a blue band at each side. */
 	private static Uri galleryPicture(int width, int height) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.rgb(200, 120, 40));
+		for (int x = 0; x < width / 8; x++) {
+			for (int y = 0; y < height; y++) {
+				bitmap.setPixel(x, y, Color.BLUE);
+				bitmap.setPixel(width - 1 - x, y, Color.BLUE);
+			}
+		}
 		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery_" + System.nanoTime() + ".jpg");
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -461,5 +469,116 @@ public class GrowthPagesTest extends AppTestCase {
 
 		GrowthNewMyFriendActivity again = openEditor(GrowthNewMyFriendActivity.class, pageData("1000", "16"), false);
 		waitFor(() -> "我和乐乐".equals(text(again, R.id.growth_new_my_teacher_tv_title)));
+	}
+
+	@Test
+	public void theTextEditorKeepsToTheLengthItIsGivenAndBackChangesNothing() throws Exception {
+		login();
+		GrowthNewSeeMeActivity seeMe = openEditor(GrowthNewSeeMeActivity.class, pageData("1000", "2"), false);
+		waitFor(() -> "宝宝".equals(text(seeMe, R.id.small_name_content)));
+		seeMe.findViewById(R.id.small_name).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(seeMe).getNextStartedActivityForResult();
+		assertEquals(5, started.intent.getIntExtra("limit_input_length", 0));
+		GrowthNewEditActivity edit = Robolectric.buildActivity(GrowthNewEditActivity.class, started.intent).setup().get();
+		EditText field = (EditText) edit.findViewById(R.id.edit_text);
+		assertEquals("宝宝", field.getText().toString());
+		field.setText("小宝宝贝贝乖");
+		assertEquals("小宝宝贝贝", field.getText().toString());
+		edit.findViewById(R.id.abs_titlebar_menu).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		shadowOf(seeMe).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+		assertEquals("小宝宝贝贝", text(seeMe, R.id.small_name_content));
+
+		seeMe.findViewById(R.id.like_food).performClick();
+		started = shadowOf(seeMe).getNextStartedActivityForResult();
+		edit = Robolectric.buildActivity(GrowthNewEditActivity.class, started.intent).setup().get();
+		((EditText) edit.findViewById(R.id.edit_text)).setText("香蕉");
+		edit.findViewById(R.id.abs_titlebar_back).performClick();
+		assertTrue(edit.isFinishing());
+		shadowOf(seeMe).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		assertEquals("苹果", text(seeMe, R.id.like_food_content));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCancelledCropChangesNothingAndTheCropCutsTheMiddleAtTheCallersRatio() throws Exception {
+		login();
+		GrowthNewMyTeacherActivity teacher = openEditor(GrowthNewMyTeacherActivity.class, pageData("1000", "15"), false);
+		ImageView shown = (ImageView) teacher.findViewById(R.id.growth_new_my_teacher_image);
+		android.graphics.drawable.Drawable icon = shown.getDrawable();
+		shown.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pickvideo_bt_babyvideo).performClick();
+		ShadowActivity.IntentForResult gallery = shadowOf(teacher).getNextStartedActivityForResult();
+		shadowOf(teacher).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(galleryPicture(400, 400)));
+		ShadowActivity.IntentForResult crop = shadowOf(teacher).getNextStartedActivityForResult();
+		ClipPicActivity clip = Robolectric.buildActivity(ClipPicActivity.class, crop.intent).setup().get();
+		clip.findViewById(R.id.clip_pic_cancel).performClick();
+		assertTrue(clip.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(clip).getResultCode());
+		shadowOf(teacher).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+		assertTrue(icon == shown.getDrawable());
+
+		String cropped = pickAndCrop(teacher, R.id.growth_new_my_teacher_image, R.id.pickvideo_bt_babyvideo);
+		assertFalse(icon == shown.getDrawable());
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		Bitmap picture = BitmapFactory.decodeFile(cropped, size);
+		assertEquals("image/jpeg", size.outMimeType);
+		assertEquals(300, picture.getWidth());
+		assertEquals(300, picture.getHeight());
+		assertTrue(Color.blue(picture.getPixel(2, 150)) < 100 && Color.blue(picture.getPixel(297, 150)) < 100);
+		assertTrue(Color.red(picture.getPixel(150, 150)) > 150);
+		type(teacher, R.id.growth_new_my_teacher_title_layout, "王老师和我");
+		teacher.findViewById(R.id.btn_submit).performClick();
+		assertPictureServed(stored(savedContentId(teacher, "15")), "pic1", cropped);
+	}
+
+	/** Taps save on a form the user left empty: the editor says so, stays open and sends nothing. */
+	private static void refused(Activity editor, int save, String toast) {
+		editor.findViewById(save).performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+	}
+
+	@Test
+	public void anEmptyFormIsRefusedByEveryEditorAndTheServerRefusesAnUnknownStudent() throws Exception {
+		login();
+		int pages = server.store().growth().pages.size();
+		refused(openEditor(GrowthNewMyBodyActivity.class, pageData("1000", "3"), false), R.id.btn_confirm, "无内容提交");
+		GrowthNewSeeMeActivity seeMe = openEditor(GrowthNewSeeMeActivity.class, pageData("1000", "2"), false);
+		waitFor(() -> "张小宝".equals(text(seeMe, R.id.name_content)));
+		type(seeMe, R.id.name, " ");
+		refused(seeMe, R.id.commit, "姓名不能为空");
+		refused(openEditor(GrowthNewAdmireActivity.class, pageData("1002", "5"), true), R.id.btn_confirm, "内容不能为空");
+		GrowthNewWonderfulHomeActivity home = openEditor(GrowthNewWonderfulHomeActivity.class, pageData("1001", "6"), false);
+		waitFor(() -> "张小宝".equals(text(home, R.id.wonderful_tv_show)));
+		type(home, R.id.wonderful_rl_click, "");
+		refused(home, R.id.btn_confirm, "姓名不能为空");
+		refused(openEditor(GrowthNewWonderfulActivity.class, pageData("1001", "7"), true), R.id.btn_confirm, "内容不能为空！");
+		GrowthNewMyStoryActivity story = openEditor(GrowthNewMyStoryActivity.class, pageData("1002", "8"), true);
+		assertEquals("王老师", text(story, R.id.my_story_tv_record_show));
+		type(story, R.id.my_story_rl_record_click, "");
+		refused(story, R.id.btn_confirm, "内容为空");
+		refused(openEditor(GrowthNewHomePartyActivity.class, pageData("1001", "9"), true), R.id.commit, "内容不能为空");
+		GrowthNewMyWorkPageActivity works = openEditor(GrowthNewMyWorkPageActivity.class, pageData("1003", "10"), false);
+		waitFor(() -> "张小宝".equals(text(works, R.id.name_content)));
+		waitFor(() -> ((ImageView) works.findViewById(R.id.head_circle_image)).getDrawable() != null);
+		type(works, R.id.name, "");
+		refused(works, R.id.commit, "姓名不能为空");
+		refused(openEditor(GrowthNewMyWorkActivity.class, pageData("1003", "11"), true), R.id.commit, "内容不能为空");
+		refused(openEditor(GrowthNewMyFamilyActivity.class, pageData("1000", "13"), false), R.id.growth_new_my_family_button, "内容为空");
+		refused(openEditor(GrowthNewMyPillowTalkActivity.class, pageData("1000", "14"), false),
+				R.id.growth_new_my_pillow_talk_button, "内容为空");
+		refused(openEditor(GrowthNewMyTeacherActivity.class, pageData("1000", "15"), false), R.id.btn_submit, "内容不能为空");
+		refused(openEditor(GrowthNewMyFriendActivity.class, pageData("1000", "16"), false), R.id.btn_submit, "内容为空");
+		assertEquals(pages, server.store().growth().pages.size());
+
+		GrowthFootprintEditData gone = JsonUtil.deserialize(JsonUtil.serialize(pageData("1000", "14"))
+				.replace("\"studentid\":\"1\"", "\"studentid\":\"99\""), GrowthFootprintEditData.class);
+		GrowthNewMyPillowTalkActivity talk = openEditor(GrowthNewMyPillowTalkActivity.class, gone, false);
+		((EditText) talk.findViewById(R.id.editText_pillow_talk)).setText("你好");
+		talk.findViewById(R.id.growth_new_my_pillow_talk_button).performClick();
+		waitFor(() -> "学生不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(talk.isFinishing());
+		assertEquals(pages, server.store().growth().pages.size());
 	}
 }
