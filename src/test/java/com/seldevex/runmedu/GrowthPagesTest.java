@@ -100,7 +100,12 @@ public class GrowthPagesTest extends AppTestCase {
 
 	/** What the preview page hands the edit centre through android.sendCurPageData for its current page. */
 	private static GrowthFootprintEditData pageData(String temptypeid, String conttypeid) throws Exception {
-		Matcher m = Pattern.compile("var pages=(\\[.*?\\]),cur=(\\d+);").matcher(preview(temptypeid, conttypeid, null));
+		return pageData(temptypeid, conttypeid, null);
+	}
+
+	/** The same, for the preview the edit centre reloads at a saved page. */
+	private static GrowthFootprintEditData pageData(String temptypeid, String conttypeid, String contentid) throws Exception {
+		Matcher m = Pattern.compile("var pages=(\\[.*?\\]),cur=(\\d+);").matcher(preview(temptypeid, conttypeid, contentid));
 		assertTrue(m.find());
 		com.google.gson.JsonArray pages = com.google.gson.JsonParser.parseString(m.group(1)).getAsJsonArray();
 		return JsonUtil.deserialize(pages.get(Integer.parseInt(m.group(2))).toString(), GrowthFootprintEditData.class);
@@ -266,6 +271,10 @@ public class GrowthPagesTest extends AppTestCase {
 		assertEquals("2024-10-15", page.fields.get("recorddate"));
 		assertPictureServed(page, "backgrdpic", cropped);
 		assertTrue(preview("1002", "5", id).contains("今天主动帮小朋友系鞋带"));
+
+		GrowthNewAdmireActivity again = openEditor(GrowthNewAdmireActivity.class, pageData("1002", "5", id), false);
+		waitFor(() -> "2024-10-15".equals(text(again, R.id.admire_tv_addtime_show)));
+		assertEquals("今天主动帮小朋友系鞋带", text(again, R.id.admire_et_content));
 	}
 
 	@Test
@@ -348,6 +357,10 @@ public class GrowthPagesTest extends AppTestCase {
 		assertEquals("2024-11-05", page.fields.get("obsdate"));
 		assertPictureServed(page, "photo1", picture);
 		assertTrue(preview("1002", "8", id).contains("和小朋友一起搭了一座桥"));
+
+		GrowthNewMyStoryActivity again = openEditor(GrowthNewMyStoryActivity.class, pageData("1002", "8", id), false);
+		waitFor(() -> "搭积木".equals(text(again, R.id.my_story_rl_title_show)));
+		assertEquals("建构区", text(again, R.id.my_story_tv_place_show));
 	}
 
 	@Test
@@ -367,6 +380,10 @@ public class GrowthPagesTest extends AppTestCase {
 		assertEquals("和爸爸一起跑了接力", page.fields.get("feel"));
 		assertPictureServed(page, "photo1", picture);
 		assertTrue(preview("1001", "9", id).contains("和爸爸一起跑了接力"));
+
+		GrowthNewHomePartyActivity again = openEditor(GrowthNewHomePartyActivity.class, pageData("1001", "9", id), false);
+		waitFor(() -> "亲子运动会".equals(text(again, R.id.title_content)));
+		assertEquals("2024-10-20", text(again, R.id.time_content));
 	}
 
 	@Test
@@ -403,6 +420,10 @@ public class GrowthPagesTest extends AppTestCase {
 		assertEquals("七种颜色都画对了", page.fields.get("evaluation"));
 		assertPictureServed(page, "photo", picture);
 		assertTrue(preview("1003", "11", id).contains("七种颜色都画对了"));
+
+		GrowthNewMyWorkActivity again = openEditor(GrowthNewMyWorkActivity.class, pageData("1003", "11", id), false);
+		waitFor(() -> "彩虹".equals(text(again, R.id.title_content)));
+		assertEquals("七种颜色都画对了", text(again, R.id.evaluate_content));
 	}
 
 	@Test
@@ -451,6 +472,9 @@ public class GrowthPagesTest extends AppTestCase {
 		assertEquals("我最喜欢的王老师", page.fields.get("pic1title"));
 		assertPictureServed(page, "pic1", picture);
 		assertTrue(preview("1000", "15", id).contains("我最喜欢的王老师"));
+
+		GrowthNewMyTeacherActivity again = openEditor(GrowthNewMyTeacherActivity.class, pageData("1000", "15"), false);
+		waitFor(() -> "我最喜欢的王老师".equals(text(again, R.id.growth_new_my_teacher_tv_title)));
 	}
 
 	@Test
