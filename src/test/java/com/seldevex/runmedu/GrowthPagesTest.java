@@ -2,12 +2,12 @@ package com.seldevex.runmedu;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.seldevex.runmedu.activity.AppMainTActivity;
 import com.seldevex.runmedu.activity.ClipPicActivity;
 import com.seldevex.runmedu.activity.GrowthFootprintEditActivity;
@@ -53,7 +55,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,7 +111,7 @@ public class GrowthPagesTest extends AppTestCase {
 	private static GrowthFootprintEditData pageData(String temptypeid, String conttypeid, String contentid) throws Exception {
 		Matcher m = Pattern.compile("var pages=(\\[.*?\\]),cur=(\\d+);").matcher(preview(temptypeid, conttypeid, contentid));
 		assertTrue(m.find());
-		com.google.gson.JsonArray pages = com.google.gson.JsonParser.parseString(m.group(1)).getAsJsonArray();
+		JsonArray pages = JsonParser.parseString(m.group(1)).getAsJsonArray();
 		return JsonUtil.deserialize(pages.get(Integer.parseInt(m.group(2))).toString(), GrowthFootprintEditData.class);
 	}
 
@@ -182,9 +186,9 @@ public class GrowthPagesTest extends AppTestCase {
 		ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
 		if ("com.android.camera.action.CROP".equals(crop.intent.getAction())) {
 			Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			java.nio.file.Files.copy(new File(galleryPicture(crop.intent.getIntExtra("outputX", 0),
+			Files.copy(new File(galleryPicture(crop.intent.getIntExtra("outputX", 0),
 					crop.intent.getIntExtra("outputY", 0)).getPath()).toPath(), new File(out.getPath()).toPath(),
-					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+					StandardCopyOption.REPLACE_EXISTING);
 			shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 			return out.getPath();
 		}
@@ -223,7 +227,7 @@ public class GrowthPagesTest extends AppTestCase {
 		byte[] data = in.readAllBytes();
 		in.close();
 		assertTrue(data.length > 0);
-		assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(file).toPath()), data));
+		assertTrue(Arrays.equals(Files.readAllBytes(new File(file).toPath()), data));
 	}
 
 	private static String text(Activity a, int id) {
@@ -529,7 +533,7 @@ public class GrowthPagesTest extends AppTestCase {
 		login();
 		GrowthNewMyTeacherActivity teacher = openEditor(GrowthNewMyTeacherActivity.class, pageData("1000", "15"), false);
 		ImageView shown = (ImageView) teacher.findViewById(R.id.growth_new_my_teacher_image);
-		android.graphics.drawable.Drawable icon = shown.getDrawable();
+		Drawable icon = shown.getDrawable();
 		shown.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pickvideo_bt_babyvideo).performClick();
 		ShadowActivity.IntentForResult gallery = shadowOf(teacher).getNextStartedActivityForResult();
