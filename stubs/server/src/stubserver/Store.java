@@ -467,8 +467,10 @@ public final class Store {
         public String component;
         /** the parent's note */
         public String note;
-        /** "yyyy-MM-dd HH:mm:ss" */
+        /** "yyyy-MM-dd HH:mm:ss"; a seed may give daysAgo and only "HH:mm:ss" here */
         public String createTime;
+        /** seed only: createTime is that many days before the server's start */
+        public Integer daysAgo;
         /** "0" cancelled, "1" not handled yet, "2" accepted, "3" refused */
         public String status = "1";
         /** the teacher's reply */
@@ -484,8 +486,10 @@ public final class Store {
         public int studentid;
         public int teacherid;
         public String description;
-        /** "yyyy-MM-dd HH:mm:ss" */
+        /** "yyyy-MM-dd HH:mm:ss"; a seed may give daysAgo and only "HH:mm:ss" here */
         public String createTime;
+        /** seed only: createTime is that many days before the server's start */
+        public Integer daysAgo;
         /** "0" cancelled, "1" seen by the parents, "2" not seen yet */
         public String status = "2";
     }
@@ -528,8 +532,25 @@ public final class Store {
         return out;
     }
 
+    /** A seed time of day given with daysAgo as a full "yyyy-MM-dd HH:mm:ss", fixed on first use. */
+    private String seedTime(Integer daysAgo, String time) {
+        return daysAgo == null ? time : today().minusDays(daysAgo) + " " + (time == null ? "10:00:00" : time);
+    }
+
+    private void fixDailySeedTimes() {
+        for (Medicine m : data.medicines) {
+            m.createTime = seedTime(m.daysAgo, m.createTime);
+            m.daysAgo = null;
+        }
+        for (Special x : data.specials) {
+            x.createTime = seedTime(x.daysAgo, x.createTime);
+            x.daysAgo = null;
+        }
+    }
+
     /** A class's medicine requests (every class for 0), newest first. */
     public synchronized List<Medicine> medicinesOf(int classid) {
+        fixDailySeedTimes();
         List<Medicine> out = new ArrayList<Medicine>();
         for (Medicine m : data.medicines) {
             if (classid == 0 || m.classid == classid) {
@@ -547,6 +568,7 @@ public final class Store {
     }
 
     public synchronized Medicine medicineById(int id) {
+        fixDailySeedTimes();
         for (Medicine m : data.medicines) {
             if (m.id == id) {
                 return m;
@@ -564,6 +586,7 @@ public final class Store {
 
     /** A class's feedback records (every class for 0), newest first. */
     public synchronized List<Special> specialsOf(int classid) {
+        fixDailySeedTimes();
         List<Special> out = new ArrayList<Special>();
         for (Special x : data.specials) {
             if (classid == 0 || x.classid == classid) {
@@ -581,6 +604,7 @@ public final class Store {
     }
 
     public synchronized Special specialById(int id) {
+        fixDailySeedTimes();
         for (Special x : data.specials) {
             if (x.id == id) {
                 return x;

@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -32,7 +33,7 @@ public class MedicineFragmentAction {
     public SignData getMedicineReply(String uid, String id, String reply, String status) {
         Resources res = AppFrameApplication.getInstance().getResources();
         String medicine_url = res.getString(R.string.domain) + res.getString(R.string.medicine_reply_url);
-        String server_url = medicine_url + "&uid=" + uid + "&id=" + id + "&reply=" + CharacterUtils.trim(reply) + "&status=" + status + res.getString(R.string.type);
+        String server_url = medicine_url + "&uid=" + uid + "&id=" + id + "&reply=" + Uri.encode(CharacterUtils.trim(reply)) + "&status=" + status + res.getString(R.string.type);
         Log.i(TAG, server_url);
         //得到网络请求
         GetDataFromServer<SignData> datas = new GetDataFromServer<SignData>();

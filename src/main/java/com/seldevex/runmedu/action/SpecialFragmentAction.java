@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -95,9 +96,9 @@ public class SpecialFragmentAction{
     	
 		Resources res = AppFrameApplication.getInstance().getResources();
 		String medicine_url = res.getString(R.string.domain)+res.getString(R.string.post_release_url);
-		// description passes through CharacterUtils.trim before it is placed in the query.
-		// R.string.type is appended last, after the description.
-		String server_url = medicine_url+ ("&studentId="+studentId+"&classid="+classid+"&teacherId="+teacherId+"&description="+CharacterUtils.trim(description)+res.getString(R.string.type));
+		// description passes through CharacterUtils.trim and is encoded before it is placed in the
+		// query. R.string.type is appended last, after the description.
+		String server_url = medicine_url+ ("&studentId="+studentId+"&classid="+classid+"&teacherId="+teacherId+"&description="+Uri.encode(CharacterUtils.trim(description))+res.getString(R.string.type));
 		GetDataFromServer<SignData> datas = new GetDataFromServer<SignData>();
 		List<SignData> signDatas = datas.getData(server_url, SignData.class);
 		// null is returned when no entry comes back.

@@ -10,6 +10,7 @@ import com.seldevex.runmedu.R;
 import com.seldevex.runmedu.activity.fragment.BridgeFragment;
 import com.seldevex.runmedu.activity.fragment.DailyReminderFragment;
 import com.seldevex.runmedu.activity.fragment.HomeNewFragment;
+import com.seldevex.runmedu.activity.fragment.MedicineFragment;
 import com.seldevex.runmedu.activity.fragment.PersonalFragment;
 import com.seldevex.runmedu.activity.fragment.TalkNewFragment;
 import com.seldevex.runmedu.adapter.MainActivityFragmentPagerAdapter;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 老师主界面：首页、今日、提醒、家长、我的五个标签页
+ * 老师主界面：首页、今日、提醒、喂药、家长、我的六个标签页
  */
 public class AppMainTActivity extends TempSherlockFragmentActivity {
 
@@ -97,6 +98,7 @@ public class AppMainTActivity extends TempSherlockFragmentActivity {
 		mFragments.add(new HomeNewFragment());
 		mFragments.add(new BridgeFragment());
 		mFragments.add(new DailyReminderFragment());
+		mFragments.add(new MedicineFragment());
 		mFragments.add(new TalkNewFragment());
 		mFragments.add(new PersonalFragment());
 		mViewPager.setOffscreenPageLimit(mFragments.size());

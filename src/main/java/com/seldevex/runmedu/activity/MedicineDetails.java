@@ -163,7 +163,7 @@ public class MedicineDetails extends TempSherlockFragmentActivity {
 			case 1:
 				MedicineDetailsData detailsData=(MedicineDetailsData) msg.obj;
 				if (detailsData != null) {
-					tv_medicine_person.setText(detailsData.getTeachername()+"的家长");
+					tv_medicine_person.setText(detailsData.getStudentname()+"的家长");
 					tv_medicine_time.setText(detailsData.getUseTime());
 					tv_medicine_component.setText(detailsData.getComponent());
 					tv_medicine_special.setText(detailsData.getNote());

@@ -1,5 +1,6 @@
 package com.seldevex.runmedu.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +46,8 @@ public class ReleaseSpecial extends TempSherlockFragmentActivity {
 	public final int RELEASE = 0x01;
 	private final int GET_NEW_LISTDATA = 0x00;
 	private String studentId = "";
+	/** 在选择反馈对象界面点选的学生 */
+	private String chosenStudentId;
 	private ListView mListView = null;;
 	private AddVideoAdapter mAdapter =  null;
 	private List<AddVideoItemData> addVideoItemDataList = new ArrayList<AddVideoItemData>();;
@@ -74,6 +77,12 @@ public class ReleaseSpecial extends TempSherlockFragmentActivity {
 
 	@Override
 	protected void setListeners() {
+		findViewById(R.id.tv_choose_student).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ReleaseSpecial.this, SpecialRecordActivity.class));
+			}
+		});
 	}
 
 	@Override
@@ -100,7 +109,7 @@ public class ReleaseSpecial extends TempSherlockFragmentActivity {
 
 	@Override
 	protected void findExtras() {
-
+		chosenStudentId = getIntent().getStringExtra("studentId");
 	}
 
 	@Override
@@ -128,9 +137,9 @@ public class ReleaseSpecial extends TempSherlockFragmentActivity {
 				if (listData != null) {
 					for (GrowthStudentListData temp : listData) {
 
-						// Every student starts out unselected.
+						// Only the student chosen in SpecialRecordActivity starts out selected.
 						addVideoItemDataList.add(new AddVideoItemData(temp,
-								false));
+								temp.getStudentid().equals(chosenStudentId)));
 					}
 
 					View headView = ReleaseSpecial.this.getLayoutInflater()

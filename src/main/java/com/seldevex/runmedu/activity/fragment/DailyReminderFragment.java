@@ -66,9 +66,10 @@ public class DailyReminderFragment extends Fragment implements View.OnClickListe
 		// 创建数据
 		List<Fragment> data = new ArrayList<Fragment>();
 		data.add(new WeatherFragment()); // 天气Fragment
+		data.add(new SpecialFragment()); // 特殊提醒Fragment
 
 		// The child fragment manager ties the nested page fragments to this fragment's lifecycle
-		// rather than the activity's. Only the weather page is added, at index 0.
+		// rather than the activity's. The weather page is at index 0, the special page at 1.
 		daily_reminder_viewpager.setAdapter(new MainActivityFragmentPagerAdapter(
 				getChildFragmentManager(), getActivity(), data));
 		// Swipes update the tab header here, and taps update it in onClick. Both paths set the
@@ -123,7 +124,7 @@ public class DailyReminderFragment extends Fragment implements View.OnClickListe
 			tv_specails.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.tv_special_remind:
-			daily_reminder_viewpager.setCurrentItem(3);
+			daily_reminder_viewpager.setCurrentItem(1);
 			tv_special_remind.setTextColor(getResources().getColor(
 					R.color.title_color));
 			tv_weather_condition.setTextColor(getResources().getColor(
