@@ -249,8 +249,11 @@ public class DailyTest extends AppTestCase {
 	}
 
 	@Test
-	public void theSpecialTabShowsTheClassRecordsNewestFirst() throws Exception {
+	public void theRemindersTabShowsTheWeatherAndItsSpecialTabTheClassRecordsNewestFirst() throws Exception {
 		AppMainTActivity main = mainScreen().get();
+		main.findViewById(R.id.main_tab_daily).performClick();
+		ListView week = (ListView) main.findViewById(R.id.lv_weather);
+		waitFor(() -> rows(week) == 7 && day(0).equals(text(row(week, 0), R.id.tv_weather_date)));
 		ListView list = specialTab(main);
 		java.util.List<Store.Special> stored = server.store().specialsOf(101);
 		assertEquals(3, rows(list));
