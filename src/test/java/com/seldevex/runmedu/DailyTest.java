@@ -18,6 +18,7 @@ import com.seldevex.runmedu.activity.ReleaseSpecial;
 import com.seldevex.runmedu.activity.RemindActivity;
 import com.seldevex.runmedu.activity.SpecialRecordActivity;
 import com.seldevex.runmedu.activity.WeatherActivity;
+import com.seldevex.runmedu.activity.fragment.HomeNewFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DailyTest extends AppTestCase {
 
 	/** Logs in through the login screen and opens the main screen it starts, kept as a controller. */
-	private ActivityController<AppMainTActivity> mainScreen() {
+	private ActivityController<AppMainTActivity> mainScreen() throws Exception {
+		// the home tab keeps the chosen class in a static field for the whole process; a start
+		// begins with the first class (小一班)
+		java.lang.reflect.Field index = HomeNewFragment.class.getDeclaredField("index");
+		index.setAccessible(true);
+		index.setInt(null, 0);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username)).setText("teacher");
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
