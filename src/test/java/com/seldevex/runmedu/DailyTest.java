@@ -19,6 +19,7 @@ import com.seldevex.runmedu.activity.RemindActivity;
 import com.seldevex.runmedu.activity.SpecialRecordActivity;
 import com.seldevex.runmedu.activity.WeatherActivity;
 import com.seldevex.runmedu.activity.fragment.HomeNewFragment;
+import com.seldevex.runmedu.dataserver.dao.MealListDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,6 +207,8 @@ public class DailyTest extends AppTestCase {
 		assertEquals(day(0), text(recipe, R.id.tv_current_date));
 		assertEquals(today.get(0).meal, text(row(meals, 0), R.id.tv_breakfast));
 		assertEquals(today.get(0).content, text(row(meals, 0), R.id.iv_break_content));
+		// the day is kept in the local database (the screen's own look-up of it has ended by then)
+		waitFor(() -> new MealListDao().query(day(0)).contains(today.get(2).content));
 
 		recipe.findViewById(R.id.ll_right).performClick();
 		assertEquals(day(1), text(recipe, R.id.tv_current_date));
