@@ -265,7 +265,7 @@ public class DailyTest extends AppTestCase {
 		waitFor(() -> rows(week) == 7 && day(0).equals(text(row(week, 0), R.id.tv_weather_date)));
 		ListView list = specialTab(main);
 		java.util.List<Store.Special> stored = server.store().specialsOf(101);
-		assertEquals(3, rows(list));
+		assertEquals(stored.size(), rows(list));
 		assertEquals("描述:" + stored.get(0).description, text(row(list, 0), R.id.tv_description));
 		assertEquals("给李朵朵家长的反馈", text(row(list, 0), R.id.tv_username_special));
 		assertEquals("未查看", text(row(list, 0), R.id.tv_status));
