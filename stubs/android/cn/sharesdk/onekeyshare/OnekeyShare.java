@@ -1,5 +1,5 @@
 // Stand-in for ShareSDK's OnekeyShare: the setters keep the share content; show() only shows a
-// Toast with the title and link, as no share platform is available.
+// Toast with the title, text, picture and link, one a line, as no share platform is available.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -73,6 +73,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
-		Toast.makeText(context, mTitle + "\n" + mUrl, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, mTitle + "\n" + mText + "\n" + mImageUrl + "\n" + mUrl, Toast.LENGTH_SHORT).show();
 	}
 }

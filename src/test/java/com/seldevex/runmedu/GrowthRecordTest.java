@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -93,8 +94,8 @@ public class GrowthRecordTest extends AppTestCase {
 		GrowthMyFootprintActivity mine = footprints();
 		titlebar(mine).getMenuView().performClick();
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(year);
-		((LoopView) picker.findViewById(R.id.j_options3)).setCurrentItem(volume);
+		turn((LoopView) picker.findViewById(R.id.j_options1), year);
+		turn((LoopView) picker.findViewById(R.id.j_options3), volume);
 		picker.findViewById(R.id.j_btnSubmit).performClick();
 		Intent intent = nextStarted();
 		GrowthFootprintEditActivity edit = Robolectric.buildActivity(GrowthFootprintEditActivity.class, intent)
@@ -105,7 +106,7 @@ public class GrowthRecordTest extends AppTestCase {
 
 	/** The edit centre showing the page (slide) of the given content type, reported by its page. */
 	private GrowthFootprintEditActivity editCentreOn(int volume, String conttypeid) throws Exception {
-		GrowthFootprintEditActivity edit = editCentre(0, volume);
+		GrowthFootprintEditActivity edit = editCentre(1, volume);
 		WebView web = webView(edit);
 		String html = loadPage(web);
 		JsonArray slides = slides(html);
@@ -129,7 +130,7 @@ public class GrowthRecordTest extends AppTestCase {
 	private static String loadPage(WebView web) throws Exception {
 		String url = shadowOf(web).getLastLoadedUrl();
 		String html = get(url);
-		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		return html;
 	}
 
@@ -187,6 +188,14 @@ public class GrowthRecordTest extends AppTestCase {
 		return null;
 	}
 
+	/** Turns a picker wheel to an item; it reports the item when it comes to rest, as after a swipe. */
+	private static void turn(LoopView wheel, int item) throws Exception {
+		wheel.setCurrentItem(item);
+		Method settled = LoopView.class.getDeclaredMethod("c");
+		settled.setAccessible(true);
+		settled.invoke(wheel);
+	}
+
 	private GrowthData growth() {
 		return server.store().growth();
 	}
@@ -207,5 +216,103 @@ public class GrowthRecordTest extends AppTestCase {
 		((EditText) record.findViewById(R.id.search_growth)).setText("王");
 		waitFor(() -> grid.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, record.findViewById(R.id.iv_empty).getVisibility());
+	}
+
+	// ---- J3 ----
+
+	@Test
+	public void aChildsFootprintsShowItsTermsNewestFirst() throws Exception {
+		GrowthMyFootprintActivity mine = footprints();
+		assertEquals("我叫张小宝,今年3岁了!", text(mine, R.id.describ));
+		assertEquals("1", GrowthMyFootprintActivity.STUDENT_ID);
+		ListView terms = (ListView) mine.findViewById(R.id.my_footprint_list);
+		View newest = terms.getAdapter().getView(0, null, terms);
+		assertEquals("2025年春期", ((TextView) newest.findViewById(R.id.footprint_year)).getText().toString().trim());
+		GrowthData.Term oldest = growth().terms.get(0);
+		View last = terms.getAdapter().getView(1, null, terms);
+		assertEquals(oldest.year + "年" + oldest.name, ((TextView) last.findViewById(R.id.footprint_year)).getText().toString().trim());
+	}
+
+	/** Taps a volume of the 2024 autumn row of the footprints and opens the preview it starts. */
+	private GrowthFootprintReviewActivity review(int volumeView) throws Exception {
+		GrowthMyFootprintActivity mine = footprints();
+		ListView terms = (ListView) mine.findViewById(R.id.my_footprint_list);
+		terms.getAdapter().getView(1, null, terms).findViewById(volumeView).performClick();
+		return open(nextStarted());
+	}
+
+	// ---- J4 ----
+
+	@Test
+	public void aVolumePreviewLoadsTheChildsBookAndFollowsThePageShown() throws Exception {
+		GrowthFootprintReviewActivity review = review(R.id.wonderful_time);
+		WebView web = webView(review);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("api/growth_studenttempreview?&temptypeid=1001&studentid=1&year=2024&semester=666666"));
+		String html = loadPage(web);
+		assertTrue(html.contains("张小宝的成长足迹"));
+		assertTrue(html.contains("第一次升旗"));
+		// the page, once loaded, is asked to play its music, and tells the current page on a slide
+		assertEquals("javascript:musicPlayForMobile()", shadowOf(web).getLastLoadedUrl());
+		bridge(web).onSlider();
+		waitFor(() -> "javascript:androidGetCurPageData()".equals(shadowOf(web).getLastLoadedUrl()));
+		bridge(web).sendCurPageData(slides(html).get(2).toString());
+		waitFor(() -> "精彩瞬间".equals(titlebar(review).getTitleView().getText().toString()));
+	}
+
+	// ---- J5 ----
+
+	@Test
+	public void theShareMenuHandsTheVolumeToTheShareDialog() throws Exception {
+		GrowthFootprintReviewActivity review = review(R.id.growth_story);
+		String url = shadowOf(webView(review)).getLastLoadedUrl();
+		titlebar(review).getMenuView().performClick();
+		String[] share = ShadowToast.getTextOfLatestToast().split("\n");
+		assertEquals("宝宝的足迹", share[0]);
+		assertEquals(" ", share[1]);
+		assertEquals("http://127.0.0.1:8080/static/images/footprint.png", share[2]);
+		assertEquals(url + "&clienttype=0", share[3]);
+		assertTrue(get(share[3]).contains("张小宝的成长足迹"));
+	}
+
+	// ---- J6–J7 ----
+
+	@Test
+	public void thePickerOpensTheEditCentreOnTheChosenVolumeWithItsPageTypesAndRights() throws Exception {
+		GrowthFootprintEditActivity edit = editCentre(1, 1);
+		String url = shadowOf(webView(edit)).getLastLoadedUrl();
+		assertTrue(url, url.contains("&temptypeid=1001&studentid=1&year=2024&semester=666666"));
+		assertTrue(url, url.contains("&autoplay=0&musicplay=0"));
+		String html = loadPage(webView(edit));
+		assertEquals("javascript:androidGetCurPageData()", shadowOf(webView(edit)).getLastLoadedUrl());
+		bridge(webView(edit)).sendCurPageData(slides(html).get(2).toString());
+		waitFor(() -> "精彩瞬间".equals(text(edit, R.id.footprint_edit_cur_page)));
+		assertEquals("2024年秋期-精彩瞬间", text(edit, R.id.footprint_edit_description));
+		assertEquals("3 : ", text(edit, R.id.footprint_edit_page_index));
+		// a 精彩瞬间 page may be added to and deleted; the cover may not
+		waitFor(() -> edit.findViewById(R.id.growth_delete_page).isClickable());
+		assertTrue(edit.findViewById(R.id.growth_add_page).isClickable());
+		bridge(webView(edit)).sendCurPageData(slides(html).get(0).toString());
+		waitFor(() -> !edit.findViewById(R.id.growth_change_page).isClickable());
+		assertFalse(edit.findViewById(R.id.growth_delete_page).isClickable());
+	}
+
+	// ---- J8 ----
+
+	@Test
+	public void aPageTypeChosenInTheEditCentreOpensThatPage() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(2, "8");
+		edit.findViewById(R.id.footprint_edit_cur_page).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		turn((LoopView) picker.findViewById(R.id.j_options1), 2);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
+		WebView web = webView(edit);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("&temptypeid=1002&conttypeid=5&studentid=1"));
+		JsonObject page = current(get(url));
+		assertEquals("5", page.get("conttypeid").getAsString());
+		assertEquals("4", page.get("contentid").getAsString());
+		bridge(web).sendCurPageData(page.toString());
+		waitFor(() -> "夸夸我".equals(text(edit, R.id.footprint_edit_cur_page)));
 	}
 }
