@@ -26,6 +26,15 @@ import com.seldevex.runmedu.androidI.GrowthJavaScriptInterface;
 import com.seldevex.runmedu.view.pickerview.LoopView;
 import com.seldevex.runmedu.view.titlebar.Titlebar;
 
+import android.widget.ImageView;
+import com.seldevex.runmedu.activity.GrowthBackgroundMusicActivity;
+import com.seldevex.runmedu.activity.GrowthFootprintTempReviewActivity;
+import com.seldevex.runmedu.activity.GrowthNewChangeModelActivity;
+import com.seldevex.runmedu.activity.GrowthNewWonderfulActivity;
+import com.seldevex.runmedu.bean.GrowthFootprintEditData;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -314,5 +323,182 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals("4", page.get("contentid").getAsString());
 		bridge(web).sendCurPageData(page.toString());
 		waitFor(() -> "夸夸我".equals(text(edit, R.id.footprint_edit_cur_page)));
+	}
+
+	// ---- J9 ----
+
+	@Test
+	public void changeAndAddOpenTheEditorOfThePageTypeWithThePage() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
+		edit.findViewById(R.id.growth_change_page).performClick();
+		Intent change = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(GrowthNewWonderfulActivity.class.getName(), change.getComponent().getClassName());
+		GrowthFootprintEditData page = (GrowthFootprintEditData) change.getSerializableExtra("page_data");
+		assertEquals("2", page.getContentid());
+		assertFalse(page.isOnlyAdd());
+
+		edit.findViewById(R.id.growth_add_page).performClick();
+		Intent add = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(GrowthNewWonderfulActivity.class.getName(), add.getComponent().getClassName());
+		assertTrue(((GrowthFootprintEditData) add.getSerializableExtra("page_data")).isOnlyAdd());
+	}
+
+	// ---- J10 ----
+
+	@Test
+	public void deleteRemovesThePageAndTheCentreReloadsWithoutIt() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
+		WebView web = webView(edit);
+		edit.findViewById(R.id.growth_delete_page).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("是否删除此页面？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		for (GrowthData.Page p : growth().pages) {
+			assertFalse("2".equals(p.contentid));
+		}
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("&temptypeid=1001&conttypeid=7&studentid=1"));
+		JsonObject page = current(get(url));
+		assertEquals("7", page.get("conttypeid").getAsString());
+		assertEquals("", page.get("contentid").getAsString());
+	}
+
+	/** The template screen the edit centre's 更换模板 opens on a 精彩瞬间 page, with its templates. */
+	private GrowthNewChangeModelActivity templates(GrowthFootprintEditActivity edit) throws Exception {
+		edit.findViewById(R.id.growth_change_model).performClick();
+		Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;
+		GrowthNewChangeModelActivity models = open(intent);
+		GridView grid = (GridView) models.findViewById(R.id.growth_model_grid_view);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		return models;
+	}
+
+	private static View template(GrowthNewChangeModelActivity models, int position, int id) {
+		GridView grid = (GridView) models.findViewById(R.id.growth_model_grid_view);
+		return grid.getAdapter().getView(position, null, grid).findViewById(id);
+	}
+
+	private GrowthData.TemplateChoice templateOf7() {
+		for (GrowthData.TemplateChoice t : growth().templateChoices) {
+			if ("1".equals(t.studentid) && "2024".equals(t.year) && "666666".equals(t.semester) && "7".equals(t.conttypeid)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	// ---- J11 ----
+
+	@Test
+	public void aChosenTemplateIsUsedByThePageAfterwards() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
+		GrowthNewChangeModelActivity models = templates(edit);
+		assertEquals("粉色童话", ((TextView) template(models, 1, R.id.growth_model_describ)).getText().toString());
+		template(models, 1, R.id.growth_model_use).performClick();
+		waitFor(models::isFinishing);
+		assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("T02", templateOf7().templibcode);
+
+		shadowOf(edit).receiveResult(models.getIntent(), shadowOf(models).getResultCode(),
+				shadowOf(models).getResultIntent());
+		String url = shadowOf(webView(edit)).getLastLoadedUrl();
+		assertTrue(url, url.contains("&conttypeid=7&contentid=2"));
+		String html = get(url);
+		assertEquals("T02", current(html).get("templibcode").getAsString());
+	}
+
+	// ---- J12 ----
+
+	@Test
+	public void aPreviewedTemplateIsUsedAndTheVolumePreviewOpens() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
+		GrowthNewChangeModelActivity models = templates(edit);
+		template(models, 2, R.id.growth_model_image).performClick();
+		GrowthFootprintTempReviewActivity preview = open(nextStarted());
+		assertEquals("森林绿", titlebar(preview).getTitleView().getText().toString());
+		String url = shadowOf(webView(preview)).getLastLoadedUrl();
+		assertTrue(url, url.contains("&temptypeid=1001&conttypeid=7") && url.contains("&setnum=3"));
+		assertTrue(get(url).contains("使用“森林绿”模板"));
+
+		titlebar(preview).getMenuView().performClick();
+		waitFor(preview::isFinishing);
+		assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("T03", templateOf7().templibcode);
+		assertTrue(models.isFinishing() && edit.isFinishing());
+		Intent next = nextStarted();
+		assertEquals(GrowthFootprintReviewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1001", next.getStringExtra("temptypeid"));
+		assertEquals("666666", next.getStringExtra("semestercon"));
+	}
+
+	// ---- J13–J16 ----
+
+	/** 背景音乐 from the edit centre's music icon on a 2024 autumn page. */
+	private GrowthBackgroundMusicActivity music() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
+		edit.findViewById(R.id.growth_music).performClick();
+		GrowthBackgroundMusicActivity music = open(shadowOf(edit).getNextStartedActivityForResult().intent);
+		waitFor(() -> rows(music, 0) == 2);
+		return music;
+	}
+
+	/** The list of the fragment shown first (0, 我的音乐) or second (1, 音乐库). */
+	private static ListView list(GrowthBackgroundMusicActivity music, int which) {
+		List<View> lists = new ArrayList<View>();
+		collect(music.getWindow().getDecorView(), lists);
+		return which < lists.size() ? (ListView) lists.get(which) : null;
+	}
+
+	private static void collect(View v, List<View> out) {
+		if (v.getId() == R.id.xlistView) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Rows of that list, without the pull-to-refresh header. */
+	private static int rows(GrowthBackgroundMusicActivity music, int which) {
+		ListView list = list(music, which);
+		return list == null || list.getAdapter() == null ? -1
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View row(GrowthBackgroundMusicActivity music, int which, int position) {
+		ListView list = list(music, which);
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static String rowText(GrowthBackgroundMusicActivity music, int which, int position, int id) {
+		return ((TextView) row(music, which, position).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void myMusicListsAndSearchesTheChildsSongsAndUseSetsTheVolumesMusic() throws Exception {
+		GrowthBackgroundMusicActivity music = music();
+		assertEquals("小星星", rowText(music, 0, 0, R.id.tv_music_name));
+		assertEquals("0.6MB", rowText(music, 0, 1, R.id.tv_music_size));
+
+		EditText search = (EditText) list(music, 0).getRootView().findViewById(R.id.search);
+		search.setText("老虎");
+		waitFor(() -> rows(music, 0) == 1);
+		assertEquals("两只老虎", rowText(music, 0, 0, R.id.tv_music_name));
+
+		ListView mine = list(music, 0);
+		mine.performItemClick(row(music, 0, 0), 1, 0);
+		ImageView checked = (ImageView) row(music, 0, 0).findViewById(R.id.iv_image_checked);
+		assertEquals(R.drawable.video_item_selected, shadowOf(checked.getDrawable()).getCreatedFromResId());
+		titlebar(music).getMenuView().performClick();
+		waitFor(music::isFinishing);
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
+		GrowthData.MusicChoice term = growth().termMusic.get(growth().termMusic.size() - 1);
+		assertEquals("2", term.musicid);
+		assertEquals("2024", term.year);
+		assertEquals("666666", term.semester);
 	}
 }
