@@ -35,6 +35,12 @@ import com.seldevex.runmedu.bean.GrowthFootprintEditData;
 import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
+import android.os.Looper;
+import android.widget.Button;
+import com.seldevex.runmedu.service.MusicPlayService;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -483,7 +489,7 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals("小星星", rowText(music, 0, 0, R.id.tv_music_name));
 		assertEquals("0.6MB", rowText(music, 0, 1, R.id.tv_music_size));
 
-		EditText search = (EditText) list(music, 0).getRootView().findViewById(R.id.search);
+		EditText search = (EditText) ((View) list(music, 0).getParent()).findViewById(R.id.search);
 		search.setText("老虎");
 		waitFor(() -> rows(music, 0) == 1);
 		assertEquals("两只老虎", rowText(music, 0, 0, R.id.tv_music_name));
@@ -500,5 +506,71 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals("2", term.musicid);
 		assertEquals("2024", term.year);
 		assertEquals("666666", term.semester);
+	}
+
+	@Test
+	public void theLibraryPagesSearchesPlaysAndAddsToAndRemovesFromMyMusic() throws Exception {
+		for (int i = 6; i <= 17; i++) {
+			GrowthData.Music m = new GrowthData.Music();
+			m.id = String.valueOf(i);
+			m.name = "练习曲" + i;
+			m.singer = "钢琴";
+			m.msize = "1.2";
+			m.file = "growth_song.wav";
+			growth().music.add(m);
+		}
+		GrowthBackgroundMusicActivity music = music();
+		titlebar(music).findViewById(R.id.btn_leave_time).performClick();
+		waitFor(() -> rows(music, 1) == 15 && list(music, 1).getChildCount() > 3);
+		ListView library = list(music, 1);
+		library.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> rows(music, 1) == 17);
+		assertEquals("已加", rowText(music, 1, 0, R.id.add_button));
+		assertEquals("添加", rowText(music, 1, 2, R.id.add_button));
+
+		// play and stop a song
+		Button play = (Button) library.getChildAt(1 + 2).findViewById(R.id.play_button);
+		play.performClick();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MusicPlayService.class.getName(), started.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:8080/files/growth_song.wav", started.getStringExtra("audio_path"));
+		assertFalse(started.getBooleanExtra("isstop_audio", true));
+		assertEquals(R.drawable.growth_music_stop, shadowOf(play.getBackground()).getCreatedFromResId());
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(started.getStringExtra("audio_path")),
+				new ShadowMediaPlayer.MediaInfo(30000, 0));
+		ServiceController<MusicPlayService> service = Robolectric.buildService(MusicPlayService.class, started).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+		play.performClick();
+		Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertTrue(stop.getBooleanExtra("isstop_audio", false));
+		assertEquals(R.drawable.growth_music_play, shadowOf(play.getBackground()).getCreatedFromResId());
+		service.withIntent(stop).startCommand(0, 2);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+		// add 拍手歌 to my music, then take it out again
+		Button add = (Button) library.getChildAt(1 + 2).findViewById(R.id.add_button);
+		add.performClick();
+		assertEquals("已加", add.getText().toString());
+		waitFor(() -> rows(music, 0) == 3);
+		assertTrue(mine("3"));
+		add.performClick();
+		assertEquals("添加", add.getText().toString());
+		waitFor(() -> rows(music, 0) == 2);
+		assertFalse(mine("3"));
+
+		((EditText) ((View) library.getParent()).findViewById(R.id.search)).setText("生日");
+		waitFor(() -> rows(music, 1) == 1);
+		assertEquals("生日快乐", rowText(music, 1, 0, R.id.music_name_tv));
+	}
+
+	/** Whether the server holds that song in 张小宝's music. */
+	private boolean mine(String musicid) {
+		for (GrowthData.MusicChoice m : growth().myMusic) {
+			if ("1".equals(m.studentid) && musicid.equals(m.musicid)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -319,6 +319,7 @@ public class GrowthBackgroundMusicActivity extends TempTitleBarActivity implemen
             ft.hide(fragmenthide);
         }
         ft.commit();
+        manager.executePendingTransactions();
 
         if(musicFragment != null ){
             // Re-registers on every tab switch so the library adapter can call onFresh.
