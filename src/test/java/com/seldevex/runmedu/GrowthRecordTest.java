@@ -41,6 +41,9 @@ import com.seldevex.runmedu.service.MusicPlayService;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import com.seldevex.runmedu.activity.DevelopmentValuationActivity;
+import com.seldevex.runmedu.activity.GrowthDevelopmentActivity;
+import java.net.URLEncoder;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -572,5 +575,95 @@ public class GrowthRecordTest extends AppTestCase {
 			}
 		}
 		return false;
+	}
+
+	// ---- J17 ----
+
+	@Test
+	public void theDevelopmentFormSavesThroughItsPageAndTheCentreReloadsOnIt() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(2, "12");
+		edit.findViewById(R.id.growth_change_page).performClick();
+		Intent intent = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(GrowthDevelopmentActivity.class.getName(), intent.getComponent().getClassName());
+		GrowthDevelopmentActivity form = open(intent);
+		WebView web = (WebView) form.findViewById(R.id.wv_develope);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("&catid=2&classcode=101&studentid=1&temptypeid=1002&conttypeid=12&year=2024&semester=666666&uid=1001"));
+		assertTrue(get(url).contains("张小宝的发展评价"));
+
+		// the page's form posts itself back to its address, and its answer calls java_object.goBack()
+		String answer = post(url, "health=优秀&language=良好&social=加油&science=优秀&art=良好&comment=爱提问，喜欢画画");
+		assertTrue(answer.contains("java_object.goBack()"));
+		Object page = shadowOf(web).getJavascriptInterface("java_object");
+		page.getClass().getMethod("goBack").invoke(page);
+		waitFor(form::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+		assertEquals("12", shadowOf(form).getResultIntent().getStringExtra("conttype_id"));
+		GrowthData.Page saved = null;
+		for (GrowthData.Page p : growth().pages) {
+			if ("12".equals(p.conttypeid) && "1".equals(p.studentid)) {
+				saved = p;
+			}
+		}
+		assertEquals("优秀", saved.fields.get("health"));
+		assertEquals("爱提问，喜欢画画", saved.fields.get("comment"));
+
+		shadowOf(edit).receiveResult(intent, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+		String reload = shadowOf(webView(edit)).getLastLoadedUrl();
+		assertTrue(reload, reload.contains("&conttypeid=12&studentid=1"));
+		assertTrue(get(reload).contains("爱提问，喜欢画画"));
+	}
+
+	private static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		StringBuilder body = new StringBuilder();
+		for (String pair : form.split("&")) {
+			String[] kv = pair.split("=", 2);
+			body.append(body.length() == 0 ? "" : "&").append(kv[0]).append('=').append(URLEncoder.encode(kv[1], "UTF-8"));
+		}
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	// ---- J18 ----
+
+	@Test
+	public void theDevelopmentEvaluationShowsThePageThatShipsWithTheApp() throws Exception {
+		DevelopmentValuationActivity evaluation = homeCell(2);
+		assertEquals("发展评价", titlebar(evaluation).getTitleView().getText().toString());
+		String url = shadowOf((WebView) evaluation.findViewById(R.id.content_webview)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/development.html", url);
+		InputStream asset = evaluation.getAssets().open("development.html");
+		assertTrue(new String(asset.readAllBytes(), StandardCharsets.UTF_8).contains("<title>发展评价</title>"));
+	}
+
+	// ---- rules the jobs rest on ----
+
+	@Test
+	public void aPageGoneFromTheServerIsRefusedAndUseWithoutASongSendsNothing() throws Exception {
+		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
+		String shown = shadowOf(webView(edit)).getLastLoadedUrl();
+		growth().pages.removeIf(p -> "2".equals(p.contentid));
+		edit.findViewById(R.id.growth_delete_page).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "页面不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(shown, shadowOf(webView(edit)).getLastLoadedUrl());
+
+		edit.findViewById(R.id.growth_music).performClick();
+		GrowthBackgroundMusicActivity music = open(shadowOf(edit).getNextStartedActivityForResult().intent);
+		waitFor(() -> rows(music, 0) == 2);
+		int before = growth().termMusic.size();
+		titlebar(music).getMenuView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(music.isFinishing());
+		assertEquals(before, growth().termMusic.size());
 	}
 }
