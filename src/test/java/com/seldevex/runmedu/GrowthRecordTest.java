@@ -234,6 +234,18 @@ public class GrowthRecordTest extends AppTestCase {
 		((EditText) record.findViewById(R.id.search_growth)).setText("王");
 		waitFor(() -> grid.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, record.findViewById(R.id.iv_empty).getVisibility());
+
+		// the list is kept on the device: offline, the next visit shows it from there
+		server.store().studentById(1).name = "张大宝";
+		goOffline();
+		GrowthRecordActivity again = open(new Intent(record, GrowthRecordActivity.class));
+		GridView cached = (GridView) again.findViewById(R.id.studentlist_gridview_growth);
+		waitFor(() -> cached.getAdapter().getCount() == 4 && cached.getVisibility() == View.VISIBLE);
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		assertEquals("张小宝", ((TextView) cached.getAdapter().getView(0, null, cached).findViewById(R.id.name_talklist_gridView_item)).getText().toString());
 	}
 
 	// ---- J3 ----
