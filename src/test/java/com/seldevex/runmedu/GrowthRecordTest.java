@@ -77,6 +77,12 @@ public class GrowthRecordTest extends AppTestCase {
 		login.findViewById(R.id.login_submit).performClick();
 		AppMainTActivity main = open(nextStarted());
 		waitFor(() -> "阳光幼儿园".equals(text(main, R.id.homeFragment_imagView_schoolName)));
+		// the home screen keeps the class last chosen in this process: choose 小一班
+		main.findViewById(R.id.new_home_iv_click).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(0);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
+		assertEquals("小一班", text(main, R.id.new_home_tv_age));
 		return main;
 	}
 
