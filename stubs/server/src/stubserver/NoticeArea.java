@@ -14,7 +14,8 @@ import java.util.Set;
  * Notices (资讯), as NoticeAction calls them. A teacher (catid 2) writes class notices, which wait
  * for the director's review (status "3"); the director (catid 3) writes school notices (classid 0),
  * published at once ("4"), and passes ("4") or refuses ("5") the waiting ones. Views are the
- * audience parents (the class's, or the whole school's) who have read a notice.
+ * audience parents (the class's, or the whole school's) who have read a notice, and the staff other
+ * than its sender who have opened it once published (noticedetails without edit records them).
  *
  * <ul>
  * <li>notice: the teacher's list (no status: published notices of the school and of classid) or
@@ -176,6 +177,12 @@ public final class NoticeArea implements Area {
         Store.Notice n = store.noticeById(c.intParam("id", -1));
         if (n == null) {
             return one(Replies.error(1, "资讯不存在"));
+        }
+        // a staff member opening someone else's published notice (not the edit form) has read it
+        Store.User reader = store.userById(c.intParam("uid", -1));
+        if (reader != null && reader.userid != n.uid && c.param("edit") == null && PUBLISHED.equals(n.status)
+                && !n.readers.contains(reader.userid)) {
+            n.readers.add(reader.userid);
         }
         Map<String, Object> d = row(c, n);
         d.put("uid", String.valueOf(n.uid));
@@ -366,7 +373,11 @@ public final class NoticeArea implements Area {
     private Map<String, Object> row(Call c, Store.Notice n) {
         Store.User sender = store.userById(n.uid);
         Store.SchoolClass k = store.classById(n.classid);
-        int views = store.noticeViews(n);
+        int views = views(n);
+        // vnum: the count once the asking user has opened it (a published notice not yet read)
+        Store.User asking = store.userById(c.intParam("uid", -1));
+        boolean unread = asking != null && asking.userid != n.uid && PUBLISHED.equals(n.status)
+                && !n.readers.contains(asking.userid);
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("id", n.id);
         r.put("classid", String.valueOf(n.classid));
@@ -378,10 +389,19 @@ public final class NoticeArea implements Area {
         r.put("addtime", n.addtime);
         r.put("status", n.status);
         r.put("views", String.valueOf(views));
-        r.put("vnum", String.valueOf(views));
+        r.put("vnum", String.valueOf(unread ? views + 1 : views));
         r.put("viewrate", String.valueOf(store.noticeViewRate(n)));
         r.put("pushcounts", String.valueOf(store.parentIds(n.classid).size()));
         return r;
+    }
+
+    /** The audience parents who have read the notice, and the staff who have opened it. */
+    private int views(Store.Notice n) {
+        int staff = 0;
+        for (Integer id : n.readers) {
+            staff += store.userById(id) != null ? 1 : 0;
+        }
+        return store.noticeViews(n) + staff;
     }
 
     private static Map<String, Object> okCode() {

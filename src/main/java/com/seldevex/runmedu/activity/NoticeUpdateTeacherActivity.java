@@ -304,6 +304,7 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
     protected void findExtras() {
         newsid = this.getIntent().getStringExtra("newsid");
         rmnd = (RM_NoticeDraftList) AppFrameApplication.getInstance().getExtralObj("rmnd");
+        AppFrameApplication.getInstance().clearExtralObj();
         classid = getIntent().getStringExtra("classid");
         Log.i("tog", "=====cc==" + classid);
         initActionBar();

@@ -167,12 +167,12 @@ public class NoticeActivityListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Copies the views value into vnum for one row and redraws. This only happens when the row and
-	 * its current vnum are non-null.
+	 * Shows the count once the row was opened (vnum) as its views and redraws. This only happens
+	 * when the row and its vnum are non-null.
 	 */
 	public void upDateBrowseNum(int position){
 		if(mData != null && mData.get(position)!=null && mData.get(position).getVnum() != null){
-			mData.get(position).setVnum(mData.get(position).getViews());
+			mData.get(position).setViews(mData.get(position).getVnum());
 			notifyDataSetChanged();
 		}
 		

@@ -49,6 +49,10 @@ public class NoticeData {
 		return views;
 	}
 
+	public void setViews(String views) {
+		this.views = views;
+	}
+
 	public String getVnum() {
 		return vnum;
 	}
