@@ -248,6 +248,10 @@ public class NoticeTeacherTest extends AppTestCase {
 				.findViewById(R.id.notice_rector_layout_listView_draft);
 	}
 
+	static void saveDraftForTest(String title, String content) {
+		saveDraft(title, content);
+	}
+
 	private static void saveDraft(String title, String content) {
 		RM_NoticeDraftList d = new RM_NoticeDraftList();
 		d.setTitle(title);
