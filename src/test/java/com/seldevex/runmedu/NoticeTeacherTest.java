@@ -53,6 +53,11 @@ public class NoticeTeacherTest extends AppTestCase {
 
 	/** Logs in through the login screen and taps the today tab's notice block. */
 	static <T extends Activity> T notices(String user) throws Exception {
+		// a fresh process: the home tab's chosen class (a static) starts at the first class again
+		java.lang.reflect.Field chosen = Class.forName("com.seldevex.runmedu.activity.fragment.HomeNewFragment")
+				.getDeclaredField("index");
+		chosen.setAccessible(true);
+		chosen.setInt(null, 0);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username)).setText(user);
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
