@@ -14,8 +14,9 @@ import java.util.Set;
  * Notices (资讯), as NoticeAction calls them. A teacher (catid 2) writes class notices, which wait
  * for the director's review (status "3"); the director (catid 3) writes school notices (classid 0),
  * published at once ("4"), and passes ("4") or refuses ("5") the waiting ones. Views are the
- * audience parents (the class's, or the whole school's) who have read a notice, and the staff other
- * than its sender who have opened it once published (noticedetails without edit records them).
+ * audience parents (the class's, or the whole school's) who have read a notice, and for a school
+ * notice also the staff other than its sender who have opened it once published (noticedetails
+ * without edit records them).
  *
  * <ul>
  * <li>notice: the teacher's list (no status: published notices of the school and of classid) or
@@ -178,10 +179,9 @@ public final class NoticeArea implements Area {
         if (n == null) {
             return one(Replies.error(1, "资讯不存在"));
         }
-        // a staff member opening someone else's published notice (not the edit form) has read it
+        // staff are audience of school notices: one opening it (not the edit form) has read it
         Store.User reader = store.userById(c.intParam("uid", -1));
-        if (reader != null && reader.userid != n.uid && c.param("edit") == null && PUBLISHED.equals(n.status)
-                && !n.readers.contains(reader.userid)) {
+        if (reader != null && readsAsAudience(reader, n) && c.param("edit") == null) {
             n.readers.add(reader.userid);
         }
         Map<String, Object> d = row(c, n);
@@ -374,10 +374,9 @@ public final class NoticeArea implements Area {
         Store.User sender = store.userById(n.uid);
         Store.SchoolClass k = store.classById(n.classid);
         int views = views(n);
-        // vnum: the count once the asking user has opened it (a published notice not yet read)
+        // vnum: the count once the asking user has opened it
         Store.User asking = store.userById(c.intParam("uid", -1));
-        boolean unread = asking != null && asking.userid != n.uid && PUBLISHED.equals(n.status)
-                && !n.readers.contains(asking.userid);
+        boolean unread = asking != null && readsAsAudience(asking, n);
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("id", n.id);
         r.put("classid", String.valueOf(n.classid));
@@ -393,6 +392,12 @@ public final class NoticeArea implements Area {
         r.put("viewrate", String.valueOf(store.noticeViewRate(n)));
         r.put("pushcounts", String.valueOf(store.parentIds(n.classid).size()));
         return r;
+    }
+
+    /** Whether u opening notice n now adds a reader: a published school notice, not u's own, unread. */
+    private static boolean readsAsAudience(Store.User u, Store.Notice n) {
+        return n.classid == 0 && u.userid != n.uid && PUBLISHED.equals(n.status)
+                && !n.readers.contains(u.userid);
     }
 
     /** The audience parents who have read the notice, and the staff who have opened it. */
