@@ -1,7 +1,6 @@
 package com.seldevex.runmedu;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +21,6 @@ import com.seldevex.runmedu.activity.NoticeNewTeacherDetailActivity;
 import com.seldevex.runmedu.activity.NoticeTeacharMyPublishAndDraftActivity;
 import com.seldevex.runmedu.activity.NoticeUpdateTeacherActivity;
 import com.seldevex.runmedu.activity.NoticeWriteTeacherActivity;
-import com.seldevex.runmedu.broadcast.JPushMessageReceiver;
 import com.seldevex.runmedu.dao.RM_NoticeDraftList;
 import com.seldevex.runmedu.dataserver.dao.NoticeDraftListDao;
 import com.seldevex.runmedu.global.AppFrameApplication;
@@ -253,11 +251,8 @@ public class NoticeTeacherTest extends AppTestCase {
 				.findViewById(R.id.notice_rector_layout_listView_draft);
 	}
 
-	static void saveDraftForTest(String title, String content) {
-		saveDraft(title, content);
-	}
-
-	private static void saveDraft(String title, String content) {
+	/** A draft kept in the local database, as the write screen's "save draft" keeps it. */
+	static void saveDraft(String title, String content) {
 		RM_NoticeDraftList d = new RM_NoticeDraftList();
 		d.setTitle(title);
 		d.setContent(content);
