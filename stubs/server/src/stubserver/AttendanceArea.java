@@ -136,8 +136,8 @@ public final class AttendanceArea implements Area {
      * attendance_detail?&schoolid=S&classid=K&studentid=I&month=yyyy-MM&catid=2 → AttendanceData
      * with ydtsDay (school days so far), sdtsDay (days arrived), qjDay (days on leave) and mxDay,
      * one entry per day up to today: status 1 arrived (times, and "1" in tosource/lesource for a
-     * retroactive sign), 2 on leave, 3 absent, 4 weekend. The student decides the class. An
-     * unknown student, school or month gets {"error_code":"1","description":…}.
+     * retroactive sign), 2 on leave, 3 absent, 4 weekend. An unknown student, school or month,
+     * or a class the student is not in, gets {"error_code":"1","description":…}.
      */
     Map<String, Object> detail(Call c) {
         if (!store.isSchool(c.param("schoolid"))) {
@@ -146,6 +146,10 @@ public final class AttendanceArea implements Area {
         Store.Student s = student(c.param("studentid"));
         if (s == null) {
             return Replies.error("1", "学生不存在");
+        }
+        Store.SchoolClass k = store.classById(c.param("classid"));
+        if (k == null || k.id != s.classid) {
+            return Replies.error("1", "学生不在这个班级");
         }
         YearMonth month;
         try {
@@ -497,15 +501,22 @@ public final class AttendanceArea implements Area {
     }
 
     /**
-     * askforleavereply_back?&id=I&catid=2&status=0&uid=U → the teacher has seen the request: an
-     * unviewed one (3) becomes pending (0); a decided one is left as it is. Answers SignData
-     * {"error_code":"0"}; an unknown id gets error_code "1".
+     * askforleavereply_back?&id=I&catid=2&status=0&uid=U → the teacher has seen the request: the
+     * request keeps who saw it last and when (viewer, viewtime); an unviewed one (3) becomes
+     * pending (0); a decided one keeps its answer. Answers SignData {"error_code":"0"}; an
+     * unknown id or user gets error_code "1".
      */
     Map<String, Object> leaveBack(Call c) {
         Store.LeaveRequest l = leave(c.param("id"));
         if (l == null) {
             return Replies.error("1", "请假不存在");
         }
+        Store.User u = store.userById(c.intParam("uid", -1));
+        if (u == null) {
+            return Replies.error("1", "用户不存在");
+        }
+        l.viewer = u.userid;
+        l.viewtime = store.now();
         if ("0".equals(blankToEmpty(c.param("status")).trim()) && l.status == 3) {
             l.status = 0;
         }

@@ -956,6 +956,9 @@ public final class Store {
         /** userid of who decided, and when */
         public int replier;
         public String replytime;
+        /** userid of who viewed it last (askforleavereply_back), and when */
+        public int viewer;
+        public String viewtime;
     }
 
     private final Map<String, AttendanceDay> attendanceDays = new LinkedHashMap<String, AttendanceDay>();

@@ -98,6 +98,7 @@ public class AttendanceNewGridAdapter extends BaseAdapter implements View.OnClic
                     intent.putExtra("studentId", studentData.getStudentid());
                     intent.putExtra("studentIcon", studentData.getThumb());
                     intent.putExtra("studentName", studentData.getStudentname());
+                    intent.putExtra("classId", String.valueOf(studentData.getClassid()));
                 }
                 mContext.startActivity(intent);
                 break;

@@ -270,7 +270,7 @@ public class AttendanceDetailFragment extends Fragment implements OnClickListene
 		String id = simpDate.format(currentDay.getTime());
 		// doInBackground parses the first three values with Integer.valueOf, so school id, class
 		// id and student id must be numeric strings. The month is sent as "yyyy-MM".
-		asyncTask.execute(ApplicationConfig.getSchoolIdFromSharedPre(), ApplicationConfig.getClassIdFromSharedPre(), String.valueOf(mStudentId), id);
+		asyncTask.execute(ApplicationConfig.getSchoolIdFromSharedPre(), getActivity().getIntent().getStringExtra("classId"), String.valueOf(mStudentId), id);
 		// 重绘一次日历
 		mCalendarCard.notifyChanges();
 	}
