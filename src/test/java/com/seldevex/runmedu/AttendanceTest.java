@@ -2,6 +2,7 @@ package com.seldevex.runmedu;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
@@ -46,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,14 +133,19 @@ public class AttendanceTest extends AppTestCase {
 					page[0] = p;
 				}
 			}
-			for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
-				if (shown.isShowing()) {
-					return false;
-				}
-			}
-			return page[0] != null;
+			return page[0] != null && noDialogShowing();
 		});
 		return page[0];
+	}
+
+	/** No wait dialog (nor any other) is showing. */
+	private static boolean noDialogShowing() {
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The calendar cell of a day of the page's month. */
@@ -186,6 +193,10 @@ public class AttendanceTest extends AppTestCase {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The server's answer for a child's month, as the app asks for it. */
@@ -254,5 +265,162 @@ public class AttendanceTest extends AppTestCase {
 		assertEquals("(补签)", text(page, R.id.tv_is_retroactive));
 		assertEquals("16:40", text(page, R.id.attendance_detail_leaveSchtime));
 		assertEquals("", text(page, R.id.tv_is_retroactive2));
+	}
+
+	@Test
+	public void t5UndoingARetroactiveSignClearsTheDay() throws Exception {
+		LocalDate d = lastSchoolDay();
+		putDay(2, d, "08:12:30", "1", "16:40:10");
+		AttendanceEditActivity edit = tapHead(roster(attendanceFromHome("teacher"), 4), "李朵朵");
+		View page = monthPage(edit, d);
+		cell(page, d.getDayOfMonth()).performClick();
+		page.findViewById(R.id.ll_retroactive).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.ll_undo).performClick();
+		waitFor(() -> "撤销成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(menu.isShowing());
+		waitFor(() -> icon(cell(page, d.getDayOfMonth())) == R.drawable.attendance_non_arrival);
+
+		assertNull(server.store().attendanceDay(2, d.toString()).toSchltime);
+		Store.RetroactiveUndo undo = server.store().retroactiveUndos().get(0);
+		assertEquals(Arrays.asList(2, "1001", "王老师", d.toString(), "1"),
+				Arrays.asList(undo.studentid, undo.teacherid, undo.teacherName, undo.dateday, undo.type));
+	}
+
+	/** Opens the roster menu's 补签 screen and picks a day; the screen once that day's list shows. */
+	private static AttendanceSignActivity signScreen(AttendanceActivity roster, LocalDate d) throws Exception {
+		roster.findViewById(R.id.abs_titlebar_menu).performClick();
+		AttendanceSignActivity sign = open(nextStarted());
+		waitFor(() -> noDialogShowing() && ((GridView) sign.findViewById(R.id.AttendanceAcitvity_sign_gridView))
+				.getAdapter() != null);
+		sign.findViewById(R.id.AttendanceAcitvity_sign_datePick).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> noDialogShowing());
+		return sign;
+	}
+
+	@Test
+	public void t6ARetroactiveSignShowsInTheChildsMonth() throws Exception {
+		LocalDate d = lastSchoolDay();
+		putDay(4, d, null, "0", null);
+		AttendanceActivity screen = attendanceFromHome("teacher");
+		GridView grid = roster(screen, 4);
+		AttendanceSignActivity sign = signScreen(screen, d);
+		assertEquals(d.toString(), text(sign, R.id.AttendanceAcitvity_sign_datePick));
+		GridView children = (GridView) sign.findViewById(R.id.AttendanceAcitvity_sign_gridView);
+		int i = names(children, R.id.attendance_sign_item_name).indexOf("刘甜甜");
+		children.performItemClick(children.getChildAt(i), i, i);
+		sign.findViewById(R.id.AttendanceAcitvity_sign_commit).performClick();
+		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(sign.isFinishing());
+		Store.AttendanceDay kept = server.store().attendanceDay(4, d.toString());
+		assertEquals("1", kept.tosource);
+
+		View page = monthPage(tapHead(grid, "刘甜甜"), d);
+		assertEquals(R.drawable.attendance_arrival, icon(cell(page, d.getDayOfMonth())));
+		cell(page, d.getDayOfMonth()).performClick();
+		assertEquals(kept.toSchltime.substring(11, 16), text(page, R.id.attendance_detail_toSchltime));
+		assertEquals("(补签)", text(page, R.id.tv_is_retroactive));
+	}
+
+	/** The director's overview: its class rows, once shown. */
+	private ListView overview() throws Exception {
+		AttdenceBKLActivity screen = attendanceFromHome("director");
+		ListView list = (ListView) screen.findViewById(R.id.attdence_class_list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).populateItems();
+		return list;
+	}
+
+	/** Taps a class's row of the overview: the screen it opens. */
+	private static AttendanceDirectorActivity openClass(ListView list, String className) throws Exception {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (className.equals(text(list.getChildAt(i), R.id.tv_attdence_classes))) {
+				list.performItemClick(list.getChildAt(i), i, i);
+				return open(nextStarted());
+			}
+		}
+		throw new AssertionError("no row " + className);
+	}
+
+	@Test
+	public void d1TheDirectorSeesEachClassPresentAgainstTotal() throws Exception {
+		LocalDate today = LocalDate.now();
+		for (int student : new int[] { 1, 2, 3, 4 }) {
+			putDay(student, today, null, "0", null);
+		}
+		for (int student : new int[] { 9, 10, 11, 12 }) {
+			putDay(student, today, "07:55:00", "0", null);
+		}
+		ListView list = overview();
+		View small = list.getChildAt(0);
+		assertEquals("小一班", text(small, R.id.tv_attdence_classes));
+		assertEquals("0", text(small, R.id.tv_attdence_details));
+		assertEquals(String.valueOf(server.store().studentsOf(101).size()),
+				text(small, R.id.tv_attdence_allStudent_class));
+		View big = list.getChildAt(2);
+		assertEquals("大一班", text(big, R.id.tv_attdence_classes));
+		assertEquals("全勤", text(big, R.id.tv_attdence_details));
+		assertEquals(View.GONE, big.findViewById(R.id.tv_attdence_allStudent_class).getVisibility());
+		assertTrue(text((Activity) list.getContext(), R.id.attdence_total_summary).contains(" / 12 人"));
+	}
+
+	@Test
+	public void d2AClassOfTheOverviewOpensItsRoster() throws Exception {
+		AttendanceDirectorActivity screen = openClass(overview(), "大一班");
+		List<String> expected = new ArrayList<String>();
+		for (Store.Student s : server.store().studentsOf(103)) {
+			expected.add(s.name);
+		}
+		assertEquals(expected, names(roster(screen, 4), R.id.attendance_gridView_item_name));
+	}
+
+	@Test
+	public void d3TheDirectorSeesAChildsMonthOfTheChosenClass() throws Exception {
+		LocalDate d = lastSchoolDay();
+		putDay(12, d, "08:05:00", "0", "16:31:00");
+		AttendanceDirectorActivity screen = openClass(overview(), "大一班");
+		View page = monthPage(tapHead(roster(screen, 4), "许诗涵"), d);
+		cell(page, d.getDayOfMonth()).performClick();
+		assertEquals("08:05", text(page, R.id.attendance_detail_toSchltime));
+		assertEquals("16:31", text(page, R.id.attendance_detail_leaveSchtime));
+	}
+
+	@Test
+	public void refusedUndoAndSignsKeepTheScreensOpenWithTheReason() throws Exception {
+		LocalDate d = lastSchoolDay();
+		Store.AttendanceDay day = putDay(2, d, "08:12:30", "1", null);
+		putDay(4, d, null, "0", null);
+		AttendanceActivity screen = attendanceFromHome("teacher");
+		GridView grid = roster(screen, 4);
+
+		// the sign was undone elsewhere after the day was shown
+		View page = monthPage(tapHead(grid, "李朵朵"), d);
+		cell(page, d.getDayOfMonth()).performClick();
+		day.tosource = "0";
+		page.findViewById(R.id.ll_retroactive).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.ll_undo).performClick();
+		waitFor(() -> "撤销失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(menu.isShowing());
+		assertTrue(server.store().retroactiveUndos().isEmpty());
+		menu.findViewById(R.id.ll_cancel).performClick();
+
+		// a day after today is not offered
+		AttendanceSignActivity sign = signScreen(screen, LocalDate.now().plusDays(1));
+		assertEquals("补签不能超过今天哦！", ShadowToast.getTextOfLatestToast());
+		assertEquals(LocalDate.now().toString(), text(sign, R.id.AttendanceAcitvity_sign_datePick));
+
+		// the child was signed meanwhile
+		sign = signScreen(screen, d);
+		GridView children = (GridView) sign.findViewById(R.id.AttendanceAcitvity_sign_gridView);
+		int i = names(children, R.id.attendance_sign_item_name).indexOf("刘甜甜");
+		children.performItemClick(children.getChildAt(i), i, i);
+		putDay(4, d, "08:00:00", "0", null);
+		sign.findViewById(R.id.AttendanceAcitvity_sign_commit).performClick();
+		waitFor(() -> "提交失败!所选学生都已签到".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sign.isFinishing());
 	}
 }
