@@ -164,4 +164,75 @@ public class LeaveTest extends AppTestCase {
 		((EditText) screen.findViewById(R.id.askforleave_search)).setText("李朵朵");
 		waitFor(() -> names(screen).equals(Arrays.asList("李朵朵")));
 	}
+
+	@Test
+	public void l2ApprovingARequestShowsItsNewStateInTheList() throws Exception {
+		AskForLeaveActivity screen = leaveList("teacher");
+		waitFor(() -> rows(screen).getCount() == 4);
+		assertEquals(R.drawable.askforleave_list_wait, stateIcon(screen, 1));
+		Intent[] started = new Intent[1];
+		AskForLeaveDtlActivity detail = openRow(screen, 1, started);
+		assertEquals("李朵朵", text(detail.getWindow().getDecorView(), R.id.askforleave_dtl_name));
+		assertEquals("病假", text(detail.getWindow().getDecorView(), R.id.askforleave_dtl_typename));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.askforleave_dtl_opreation_frame).getVisibility());
+
+		((EditText) detail.findViewById(R.id.askforleave_dtl_teacher_reply)).setText("好的，注意休息");
+		detail.findViewById(R.id.askforleave_dtl_btn_ok).performClick();
+		waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(detail.isFinishing());
+		Store.LeaveRequest kept = leave(1);
+		assertEquals(Arrays.asList(1, "好的，注意休息", 1001), Arrays.asList(kept.status, kept.reply, kept.replier));
+
+		shadowOf(screen).receiveResult(started[0], shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		waitFor(() -> stateIcon(screen, 1) == R.drawable.askforleave_list_ok);
+	}
+
+	@Test
+	public void l3LeavingTheDetailMarksTheRequestViewed() throws Exception {
+		leave(3).status = 3;
+		AskForLeaveActivity screen = leaveList("teacher");
+		waitFor(() -> rows(screen).getCount() == 4);
+		AskForLeaveDtlActivity detail = openRow(screen, 3, new Intent[1]);
+		assertEquals(View.GONE, detail.findViewById(R.id.askforleave_dtl_opreation_frame).getVisibility());
+		detail.onBackPressed();
+		waitFor(() -> leave(3).viewtime != null);
+		assertEquals(1001, leave(3).viewer);
+		assertEquals(0, leave(3).status);
+	}
+
+	@Test
+	public void l4AnOpenedLeavePushOpensThatRequestAndItsAnswerStays() throws Exception {
+		mainScreen("teacher");
+		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+				.addCategory(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"leave\",\"id\":\"3\",\"classId\":\"101\","
+						+ "\"head_teacher_id\":\"1001\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		AskForLeaveDtlActivity detail = shown(open(nextStarted()));
+		assertEquals("刘甜甜", text(detail.getWindow().getDecorView(), R.id.askforleave_dtl_name));
+
+		detail.findViewById(R.id.askforleave_dtl_btn_ok).performClick();
+		waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(AppMainTActivity.class.getName(), nextStarted().getComponent().getClassName());
+		waitFor(() -> leave(3).viewtime != null);
+		assertEquals(1, leave(3).status);
+	}
+
+	@Test
+	public void aRefusalNeedsAReplyAndARequestDecidedMeanwhileIsRefused() throws Exception {
+		AskForLeaveActivity screen = leaveList("teacher");
+		waitFor(() -> rows(screen).getCount() == 4);
+		AskForLeaveDtlActivity detail = openRow(screen, 1, new Intent[1]);
+		detail.findViewById(R.id.askforleave_dtl_btn_refused).performClick();
+		assertEquals("请填写一下拒绝理由吧！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, leave(1).status);
+		assertNull(leave(1).reply);
+
+		leave(1).status = 1;
+		((EditText) detail.findViewById(R.id.askforleave_dtl_teacher_reply)).setText("这几天有活动");
+		detail.findViewById(R.id.askforleave_dtl_btn_refused).performClick();
+		waitFor(() -> "提交失败!这条请假已经处理过了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+		assertNull(leave(1).reply);
+	}
 }
