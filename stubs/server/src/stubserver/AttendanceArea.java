@@ -34,6 +34,7 @@ public final class AttendanceArea implements Area {
 
     public AttendanceArea(Store store) {
         this.store = store;
+        leaves(); // the seeded requests are dated from today when the server starts
     }
 
     @Override
@@ -563,7 +564,7 @@ public final class AttendanceArea implements Area {
         return out;
     }
 
-    /** The leave requests, their dates fixed from the seed's day offsets on first use. */
+    /** The leave requests, their dates fixed from the seed's day offsets at start (or when added). */
     private List<Store.LeaveRequest> leaves() {
         LocalDate today = store.today();
         List<Store.LeaveRequest> all = store.leaveRequests();
