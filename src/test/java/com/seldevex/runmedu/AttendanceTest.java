@@ -26,10 +26,12 @@ import com.seldevex.runmedu.activity.AttendanceEditActivity;
 import com.seldevex.runmedu.activity.AttendanceSignActivity;
 import com.seldevex.runmedu.activity.LoginActivity;
 import com.seldevex.runmedu.dataserver.dao.StudentListDao;
+import com.seldevex.runmedu.view.pickerview.LoopView;
 import com.seldevex.runmedu.view.calendarcard.CardGridItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +64,11 @@ public class AttendanceTest extends AppTestCase {
 		AppMainTActivity main = open(nextStarted());
 		waitFor(() -> "阳光幼儿园".equals(((TextView) main.findViewById(R.id.homeFragment_imagView_schoolName))
 				.getText().toString()));
+		// the first class (小一班), whichever class an earlier test chose
+		main.findViewById(R.id.new_home_iv_click).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(0);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
 		return main;
 	}
 

@@ -17,6 +17,7 @@ import com.seldevex.runmedu.activity.AppMainTActivity;
 import com.seldevex.runmedu.activity.AskForLeaveActivity;
 import com.seldevex.runmedu.activity.AskForLeaveDtlActivity;
 import com.seldevex.runmedu.activity.LoginActivity;
+import com.seldevex.runmedu.view.pickerview.LoopView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ public class LeaveTest extends AppTestCase {
 		AppMainTActivity main = open(nextStarted());
 		waitFor(() -> "阳光幼儿园".equals(((TextView) main.findViewById(R.id.homeFragment_imagView_schoolName))
 				.getText().toString()));
+		// the first class (小一班), whichever class an earlier test chose
+		main.findViewById(R.id.new_home_iv_click).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(0);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
 		return main;
 	}
 
