@@ -372,6 +372,7 @@ public final class AccountTalkArea implements Area {
         row.put("age", s.age + "岁");
         row.put("thumb", c.fileUrl(s.thumb));
         if (p != null) {
+            row.put("parentid", String.valueOf(p.id));
             row.put("truename", p.truename);
             row.put("relation", p.relation);
             row.put("tel", p.tel);

@@ -6,6 +6,8 @@ package com.seldevex.runmedu.bean;
 public class TalkListData {
 	private String studentid;
 	private String studentname;
+	/** 这一项的家长(最近留言的那位)的id，留言发给他 */
+	private String parentid;
 	private String student_gender;
 	private String age;
 	private String thumb;
@@ -20,6 +22,10 @@ public class TalkListData {
 
 	public String getStudentname() {
 		return studentname;
+	}
+
+	public String getParentid() {
+		return parentid;
 	}
 
 	public String getStudent_gender() {

@@ -18,11 +18,13 @@ import com.seldevex.runmedu.activity.UserInfoActivity;
 import com.seldevex.runmedu.adapter.TalkGridViewAdapter;
 import com.seldevex.runmedu.base.fragment.TempSupportFragment;
 import com.seldevex.runmedu.bean.TalkListData;
+import com.seldevex.runmedu.dataserver.dao.ParentInfoListDao;
 import com.seldevex.runmedu.global.AppFrameApplication;
 import com.seldevex.runmedu.global.Constants;
 import com.seldevex.runmedu.staticlayer.UserInfoStatic;
 import com.seldevex.runmedu.struts.MethodObject;
 import com.seldevex.runmedu.struts.frameinterface.IMethodResult;
+import com.seldevex.runmedu.utils.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +46,8 @@ public class TalkNewFragment extends TempSupportFragment implements AdapterView.
 	private TextView mEmptyView;
 	private List<TalkListData> mList = new ArrayList<TalkListData>();
 	private TalkGridViewAdapter mAdapter;
+	/** 第一次显示时operationUI已经加载过 */
+	private boolean mResumed = false;
 
 	private final Handler mHandler = new Handler(new Handler.Callback() {
 		@SuppressWarnings("unchecked")
@@ -53,6 +57,10 @@ public class TalkNewFragment extends TempSupportFragment implements AdapterView.
 				mList = (List<TalkListData>) msg.obj;
 				mAdapter.refreshData(mList);
 				mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+				// 本地保存一份，推送来的私信据此累加未读数
+				ParentInfoListDao dao = new ParentInfoListDao();
+				dao.delete();
+				dao.insert(JsonUtil.serialize(mList));
 			}
 			return false;
 		}
@@ -116,6 +124,22 @@ public class TalkNewFragment extends TempSupportFragment implements AdapterView.
 
 	@Override
 	protected void operationUI() {
+		loadTalkList();
+	}
+
+	/**
+	 * 从留言板回来时重新取未读数
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mResumed) {
+			loadTalkList();
+		}
+		mResumed = true;
+	}
+
+	private void loadTalkList() {
 		MethodObject method = getMethodObject("getTalkListData");
 		method.addParam(UserInfoStatic.classid);
 		method.addParam(UserInfoStatic.schoolid);
@@ -128,7 +152,7 @@ public class TalkNewFragment extends TempSupportFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), ConversationActivity.class);
 		intent.putExtra(getString(R.string.ispush_key), false);
-		intent.putExtra(getString(R.string.parentid_key), "");
+		intent.putExtra(getString(R.string.parentid_key), mList.get(position).getParentid());
 		intent.putExtra(getString(R.string.studentid_key), mList.get(position).getStudentid());
 		startActivity(intent);
 	}
@@ -142,5 +166,6 @@ public class TalkNewFragment extends TempSupportFragment implements AdapterView.
 
 	@Override
 	protected void clearMemory() {
+		mXGHandler = null;
 	}
 }
