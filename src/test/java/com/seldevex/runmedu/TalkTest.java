@@ -2,6 +2,8 @@ package com.seldevex.runmedu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import com.seldevex.runmedu.activity.ImageViewPreviewActivity;
 import com.seldevex.runmedu.activity.LoginActivity;
 import com.seldevex.runmedu.activity.UserInfoActivity;
 import com.seldevex.runmedu.activity.fragment.TalkNewFragment;
+import com.seldevex.runmedu.bean.ConversationData;
+import com.seldevex.runmedu.service.AudioService;
 import com.seldevex.runmedu.global.Constants;
 import com.seldevex.runmedu.staticlayer.ConversationStatic;
 
@@ -27,12 +32,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.Store;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,6 +120,53 @@ public class TalkTest extends AppTestCase {
 			out.add(((TextView) rows.getChildAt(i).findViewById(R.id.course_tv_content)).getText().toString());
 		}
 		return out;
+	}
+
+	/** Opens the chat with 张小宝's parent as a tap on the parents tab does. */
+	private ConversationActivity chatWithXiaobao() throws Exception {
+		GridView parents = (GridView) mainScreen().findViewById(R.id.talk_gridview);
+		View xiaobao = cell(parents, "张小宝");
+		int position = parents.getPositionForView(xiaobao);
+		parents.performItemClick(xiaobao, position, position);
+		ConversationActivity chat = open(nextStarted());
+		ListView list = (ListView) chat.findViewById(R.id.talk_listview);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		return chat;
+	}
+
+	/** The newest row of the chat, laid out. */
+	private static View lastRow(ConversationActivity chat) {
+		ListView list = (ListView) chat.findViewById(R.id.talk_listview);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(list.getChildCount() - 1);
+	}
+
+	/** The newest message on the server. */
+	private Store.TalkMessage lastMessage() {
+		List<Store.TalkMessage> all = server.store().messages();
+		return all.get(all.size() - 1);
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The device's recorder: writes a short AMR file where the app asked it to record. */
+	@Implements(MediaRecorder.class)
+	public static class RecordingMediaRecorder extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void start() {
+			super.start();
+			try {
+				Files.write(Paths.get(getOutputPath()), "#!AMR\n\u003c\u0091\u0017\u0016".getBytes("ISO-8859-1"));
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** The contents of the class's lessons on a weekday (1 = Monday), as the server keeps them. */
@@ -181,5 +244,63 @@ public class TalkTest extends AppTestCase {
 
 		mainController.restart().start().resume();
 		waitFor(() -> "".equals(badge(cell(parents, "张小宝"))));
+	}
+
+	@Config(shadows = RecordingMediaRecorder.class)
+	@Test
+	public void theChatSendsTextAPictureAndAVoiceNoteThatTheServerKeepsAndPlaysTheNote() throws Exception {
+		ConversationActivity chat = chatWithXiaobao();
+		int before = server.store().messages().size();
+
+		EditText field = (EditText) chat.findViewById(R.id.talk_et_text);
+		field.setText("明天请带一个空牛奶盒");
+		chat.findViewById(R.id.talk_btn_msg_send).performClick();
+		assertEquals("", field.getText().toString());
+		assertEquals("明天请带一个空牛奶盒", ((TextView) lastRow(chat).findViewById(R.id.talk_content_right)).getText().toString());
+		waitFor(() -> server.store().messages().size() == before + 1);
+		Store.TalkMessage text = lastMessage();
+		assertEquals("明天请带一个空牛奶盒", text.title);
+		assertEquals("1001", text.from_uid);
+		assertEquals("2001", text.to_uid);
+		assertEquals(1, text.studentid);
+
+		chat.findViewById(R.id.talk_ib_img_add).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picture = new File(chat.getCacheDir(), "drawing.png");
+		Files.copy(Paths.get("stubs/server/files/child_boy.png"), picture.toPath());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.talk_right_image).getVisibility());
+		waitFor(() -> server.store().messages().size() == before + 2);
+		Store.TalkMessage sent = lastMessage();
+		assertArrayEquals(Files.readAllBytes(picture.toPath()), fetch(server.baseUrl() + "files/" + sent.thumb));
+
+		chat.findViewById(R.id.talk_ib_voice).performClick();
+		View hold = chat.findViewById(R.id.talk_btn_voice);
+		assertEquals(View.VISIBLE, hold.getVisibility());
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(1600);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, 10, 10, 0));
+		waitFor(() -> server.store().messages().size() == before + 3);
+		Store.TalkMessage voice = lastMessage();
+		assertTrue(Integer.parseInt(voice.audio_time) >= 1);
+		assertEquals("#!AMR", new String(fetch(server.baseUrl() + "files/" + voice.audio), "ISO-8859-1").substring(0, 5));
+
+		// a tap on the note binds the player service with the note's address on the server
+		String noteUrl = server.baseUrl() + "files/" + voice.audio;
+		ListView list = (ListView) chat.findViewById(R.id.talk_listview);
+		waitFor(() -> noteUrl.equals(((ConversationData) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getAudio()));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(noteUrl), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ImageView note = (ImageView) lastRow(chat).findViewById(R.id.talk_iv_rightaudio);
+		note.performClick();
+		Intent bound = shadowOf(chat.getApplication()).getNextStartedService();
+		assertEquals(AudioService.class.getName(), bound.getComponent().getClassName());
+		assertEquals(noteUrl, bound.getStringExtra(Constants.AUDIO_PATH));
+		assertTrue(note.getDrawable() instanceof AnimationDrawable);
+		Robolectric.buildService(AudioService.class, bound).create().bind();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertTrue("still playing", note.getDrawable() instanceof AnimationDrawable);
+		waitFor(() -> !(note.getDrawable() instanceof AnimationDrawable));
 	}
 }
