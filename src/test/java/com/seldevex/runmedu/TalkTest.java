@@ -3,6 +3,7 @@ package com.seldevex.runmedu;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -302,5 +304,36 @@ public class TalkTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue("still playing", note.getDrawable() instanceof AnimationDrawable);
 		waitFor(() -> !(note.getDrawable() instanceof AnimationDrawable));
+	}
+
+	/** Opens the preview a click started and waits for its picture; answers the picture's width. */
+	private static int previewWidth(String expectedPath) throws Exception {
+		Intent intent = nextStarted();
+		assertEquals(ImageViewPreviewActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(expectedPath, intent.getStringExtra(Constants.IMAGE_PATH));
+		ImageView image = (ImageView) open(intent).findViewById(R.id.image_preview);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+		return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+	}
+
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Test
+	public void aPictureFromAChatOrTheHomeAvatarOpensFullScreen() throws Exception {
+		Store.TalkMessage m = new Store.TalkMessage();
+		m.from_uid = "2001";
+		m.to_uid = "1001";
+		m.studentid = 1;
+		m.thumb = "notice1.png";
+		m.addtime = "2024-09-05 08:00:00";
+		m.isread = 1;
+		server.store().addMessage(m);
+		ConversationActivity chat = chatWithXiaobao();
+		lastRow(chat).findViewById(R.id.talk_left_image).performClick();
+		assertEquals(160, previewWidth(server.baseUrl() + "files/notice1.png"));
+
+		AppMainTActivity main = mainScreen();
+		main.findViewById(R.id.home_civ_show).performClick();
+		assertEquals(64, previewWidth(server.baseUrl() + "files/avatar_teacher.png"));
+
 	}
 }
