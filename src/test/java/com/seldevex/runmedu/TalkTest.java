@@ -1,6 +1,9 @@
 package com.seldevex.runmedu;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +28,9 @@ import com.seldevex.runmedu.activity.LoginActivity;
 import com.seldevex.runmedu.activity.UserInfoActivity;
 import com.seldevex.runmedu.activity.fragment.TalkNewFragment;
 import com.seldevex.runmedu.bean.ConversationData;
+import com.seldevex.runmedu.dao.DaoMaster;
+import com.seldevex.runmedu.dao.DaoSession;
+import com.seldevex.runmedu.dao.talk_private;
 import com.seldevex.runmedu.service.AudioService;
 import com.seldevex.runmedu.global.Constants;
 import com.seldevex.runmedu.staticlayer.ConversationStatic;
@@ -41,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
+import cn.jpush.android.api.JPushInterface;
 import stubserver.Store;
 
 import java.io.File;
@@ -335,5 +342,85 @@ public class TalkTest extends AppTestCase {
 		main.findViewById(R.id.home_civ_show).performClick();
 		assertEquals(64, previewWidth(server.baseUrl() + "files/avatar_teacher.png"));
 
+	}
+
+	/** A parent writes on the server; answers the push service's broadcast for that message. */
+	private Intent parentWrites(String parentId, int studentid, String text) {
+		Store.TalkMessage m = new Store.TalkMessage();
+		m.from_uid = parentId;
+		m.to_uid = "1001";
+		m.studentid = studentid;
+		m.title = text;
+		m.addtime = "2024-09-06 09:00:00";
+		server.store().addMessage(m);
+		com.google.gson.JsonObject extras = new com.google.gson.JsonObject();
+		extras.addProperty("type", "private");
+		extras.addProperty("id", m.id);
+		extras.addProperty("from_uid", m.from_uid);
+		extras.addProperty("to_uid", m.to_uid);
+		extras.addProperty("studentid", String.valueOf(studentid));
+		extras.addProperty("title", text);
+		extras.addProperty("addtime", m.addtime);
+		extras.addProperty("isread", 0);
+		return new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra(JPushInterface.EXTRA_TITLE, "家长留言").putExtra(JPushInterface.EXTRA_MESSAGE, text)
+				.putExtra(JPushInterface.EXTRA_EXTRA, extras.toString());
+	}
+
+	/** The texts of the private messages stored on the device. */
+	private static List<String> storedPrivateMessages() {
+		List<String> out = new ArrayList<String>();
+		DaoSession session = new DaoMaster(new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), "runmedu-db", null)
+				.getReadableDatabase()).newSession();
+		for (talk_private t : session.getTalk_privateDao().loadAll()) {
+			out.add(t.getContent());
+		}
+		return out;
+	}
+
+	private static void deliver(Intent push) {
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aPrivateMessagePushIsStoredRaisesTheCountShowsInItsOpenChatAndNotifiesInTheBackground() throws Exception {
+		ActivityController<AppMainTActivity> mainController = mainScreenController();
+		GridView parents = (GridView) mainController.get().findViewById(R.id.talk_gridview);
+		assertNotNull(TalkNewFragment.mXGHandler);
+		int unread = unreadOnServer(2);
+
+		deliver(parentWrites("2003", 2, "老师，朵朵今天要早点接。"));
+		assertTrue(storedPrivateMessages().contains("老师，朵朵今天要早点接。"));
+		waitFor(() -> String.valueOf(unread + 1).equals(badge(cell(parents, "李朵朵"))));
+
+		View duoduo = cell(parents, "李朵朵");
+		int position = parents.getPositionForView(duoduo);
+		parents.performItemClick(duoduo, position, position);
+		mainController.pause();
+		ActivityController<ConversationActivity> chat = Robolectric.buildActivity(ConversationActivity.class, nextStarted()).setup();
+		assertTrue(ConversationStatic.mIsOlive);
+		waitFor(() -> unreadOnServer(2) == 0);
+		deliver(parentWrites("2003", 2, "谢谢老师！"));
+		assertEquals("谢谢老师！", ((TextView) lastRow(chat.get()).findViewById(R.id.talk_content_left)).getText().toString());
+		waitFor(() -> unreadOnServer(2) == 0);
+		chat.pause().stop().destroy();
+		assertFalse(ConversationStatic.mIsOlive);
+		assertNull(ConversationActivity.mXGHandler);
+
+		mainController.resume();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		deliver(parentWrites("2004", 2, "明天请假一天。"));
+		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		List<Notification> shown = shadowOf(notifications).getAllNotifications();
+		assertEquals(1, shown.size());
+		Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+		assertEquals(ConversationActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals("2004", tap.getStringExtra(mainController.get().getString(R.string.parentid_key)));
+		assertEquals("2", tap.getStringExtra(mainController.get().getString(R.string.studentid_key)));
+
+		mainController.pause().stop().destroy();
+		assertNull(TalkNewFragment.mXGHandler);
 	}
 }
