@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import cn.jpush.android.api.JPushInterface;
@@ -422,5 +423,35 @@ public class TalkTest extends AppTestCase {
 
 		mainController.pause().stop().destroy();
 		assertNull(TalkNewFragment.mXGHandler);
+	}
+
+	@Config(shadows = RecordingMediaRecorder.class)
+	@Test
+	public void anEmptyTextAndATooShortNoteAreNotSentAndTheServerRefusesAnUnknownStudent() throws Exception {
+		ConversationActivity chat = chatWithXiaobao();
+		int before = server.store().messages().size();
+		EditText field = (EditText) chat.findViewById(R.id.talk_et_text);
+		View send = chat.findViewById(R.id.talk_btn_msg_send);
+		field.setText("   ");
+		assertEquals(View.GONE, send.getVisibility());
+		send.performClick();
+		chat.findViewById(R.id.talk_ib_voice).performClick();
+		View hold = chat.findViewById(R.id.talk_btn_voice);
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		hold.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals("录音时间太短!", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(before, server.store().messages().size());
+
+		Intent unknown = new Intent(chat, ConversationActivity.class).putExtra(chat.getString(R.string.ispush_key), false)
+				.putExtra(chat.getString(R.string.parentid_key), "2001").putExtra(chat.getString(R.string.studentid_key), "99");
+		ConversationActivity other = open(unknown);
+		ListView list = (ListView) other.findViewById(R.id.talk_listview);
+		((EditText) other.findViewById(R.id.talk_et_text)).setText("你好");
+		other.findViewById(R.id.talk_btn_msg_send).performClick();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		waitFor(() -> "发送失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(before, server.store().messages().size());
 	}
 }
