@@ -30,8 +30,8 @@ import java.util.Random;
  * <p>Message board (ConversationAction; ConversationData has an int error_code and error_msg):
  * <ul>
  * <li>conversation_parents (classid, schoolid, studentname, teacherid): a row per student of the
- * class whose name contains studentname, with the parent who wrote last (else the first parent)
- * and the number of that student's parents' messages the teacher has not read</li>
+ * class whose name contains studentname, with the parent who wrote last (else the first parent;
+ * parentid is whom the chat writes to) and the number of that student's parents' messages the teacher has not read</li>
  * <li>chatlist (from_uid, to_uid, page_size, per_page, studentid): the messages between from_uid
  * and the student's parents; page per_page (1 = the newest) of page_size, oldest first</li>
  * <li>posttalkmessage (from_uid, to_uid, studentid, audio_time; form "title" or multipart "thumb"
