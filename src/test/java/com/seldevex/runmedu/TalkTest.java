@@ -423,6 +423,8 @@ public class TalkTest extends AppTestCase {
 
 		mainController.pause().stop().destroy();
 		assertNull(TalkNewFragment.mXGHandler);
+		deliver(parentWrites("2004", 2, "麻烦老师了。"));
+		assertEquals(2, shadowOf(notifications).getAllNotifications().size());
 	}
 
 	@Config(shadows = RecordingMediaRecorder.class)

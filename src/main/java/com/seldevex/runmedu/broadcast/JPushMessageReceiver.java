@@ -110,8 +110,8 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 				if (ConversationActivity.mXGHandler != null && ConversationStatic.mIsOlive) {
 					ConversationActivity.mXGHandler.sendMessage(m);
 				}
-				//如果传递的ConversitionData对象不为空且mParentInfoDao对象不为空
-				if (!ConversationStatic.mIsOlive && conversitionData != null && conversitionData.getStudentid() != null && mParentInfoDao != null) {
+				//如果传递的ConversitionData对象不为空且mParentInfoDao对象不为空，且家长页在(其mXGHandler不为空)
+				if (!ConversationStatic.mIsOlive && conversitionData != null && conversitionData.getStudentid() != null && mParentInfoDao != null && TalkNewFragment.mXGHandler != null) {
 					int noreadnum = mParentInfoListDao.updateParent(conversitionData.getStudentid());
 					Message msg = TalkNewFragment.mXGHandler.obtainMessage();
 					msg.obj = conversitionData.getStudentid();
