@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.seldevex.runmedu.activity.AppMainTActivity;
@@ -34,6 +35,7 @@ import com.seldevex.runmedu.dao.talk_private;
 import com.seldevex.runmedu.service.AudioService;
 import com.seldevex.runmedu.global.Constants;
 import com.seldevex.runmedu.staticlayer.ConversationStatic;
+import com.seldevex.runmedu.view.pickerview.LoopView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -254,6 +256,15 @@ public class TalkTest extends AppTestCase {
 
 		mainController.restart().start().resume();
 		waitFor(() -> "".equals(badge(cell(parents, "张小宝"))));
+
+		// another class picked on the home tab: the parents tab shows that class when it shows again
+		main.findViewById(R.id.new_home_iv_click).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(1);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
+		((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.main_tab_talk);
+		waitFor(() -> parents.getChildCount() == server.store().studentsOf(102).size()
+				&& cell(parents, server.store().studentsOf(102).get(0).name) != null);
 	}
 
 	@Config(shadows = RecordingMediaRecorder.class)

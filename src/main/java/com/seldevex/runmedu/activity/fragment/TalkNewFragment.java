@@ -139,6 +139,17 @@ public class TalkNewFragment extends TempSupportFragment implements AdapterView.
 		mResumed = true;
 	}
 
+	/**
+	 * 切到本页时按当前班级重新加载(首页可能换了班级)
+	 */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && mAdapter != null) {
+			loadTalkList();
+		}
+	}
+
 	private void loadTalkList() {
 		MethodObject method = getMethodObject("getTalkListData");
 		method.addParam(UserInfoStatic.classid);
