@@ -431,9 +431,13 @@ public class TalkTest extends AppTestCase {
 		assertEquals(ConversationActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals("2004", tap.getStringExtra(mainController.get().getString(R.string.parentid_key)));
 		assertEquals("2", tap.getStringExtra(mainController.get().getString(R.string.studentid_key)));
+		ActivityController<ConversationActivity> opened = Robolectric.buildActivity(ConversationActivity.class, tap).setup();
+		waitFor(() -> "明天请假一天。".equals(((TextView) lastRow(opened.get()).findViewById(R.id.talk_content_left)).getText().toString()));
+		opened.pause().stop().destroy();
 
 		mainController.pause().stop().destroy();
 		assertNull(TalkNewFragment.mXGHandler);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 		deliver(parentWrites("2004", 2, "麻烦老师了。"));
 		assertEquals(2, shadowOf(notifications).getAllNotifications().size());
 	}
