@@ -79,7 +79,19 @@ public class TalkTest extends AppTestCase {
 		ActivityController<AppMainTActivity> main = Robolectric.buildActivity(AppMainTActivity.class, nextStarted()).setup();
 		GridView parents = (GridView) main.get().findViewById(R.id.talk_gridview);
 		waitFor(() -> parents.getChildCount() > 0);
+		// the home tab keeps the class picked last while the process lives: pick 小一班
+		pickClass(main.get(), 0);
+		waitFor(() -> cell(parents, "张小宝") != null);
 		return main;
+	}
+
+	/** Picks a class on the home tab, then shows the parents tab. */
+	private static void pickClass(AppMainTActivity main, int index) {
+		main.findViewById(R.id.new_home_iv_click).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(index);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
+		((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.main_tab_talk);
 	}
 
 	private AppMainTActivity mainScreen() throws Exception {
@@ -124,7 +136,7 @@ public class TalkTest extends AppTestCase {
 		view.layout(0, 0, 480, 800);
 	}
 
-	/** The texts of a lesson block's rows (course_tv_values). */
+	/** The lessons a block (morning or afternoon) shows, by their content text. */
 	private static List<String> lessons(Activity screen, int block) {
 		List<String> out = new ArrayList<String>();
 		ViewGroup rows = (ViewGroup) screen.findViewById(block);
@@ -258,13 +270,10 @@ public class TalkTest extends AppTestCase {
 		waitFor(() -> "".equals(badge(cell(parents, "张小宝"))));
 
 		// another class picked on the home tab: the parents tab shows that class when it shows again
-		main.findViewById(R.id.new_home_iv_click).performClick();
-		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(1);
-		picker.findViewById(R.id.j_btnSubmit).performClick();
-		((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.main_tab_talk);
+		pickClass(main, 1);
 		waitFor(() -> parents.getChildCount() == server.store().studentsOf(102).size()
 				&& cell(parents, server.store().studentsOf(102).get(0).name) != null);
+		pickClass(main, 0);
 	}
 
 	@Config(shadows = RecordingMediaRecorder.class)
