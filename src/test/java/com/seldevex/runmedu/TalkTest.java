@@ -87,6 +87,7 @@ public class TalkTest extends AppTestCase {
 
 	/** Picks a class on the home tab, then shows the parents tab. */
 	private static void pickClass(AppMainTActivity main, int index) {
+		((RadioGroup) main.findViewById(R.id.main_tabs)).check(R.id.main_tab_home);
 		main.findViewById(R.id.new_home_iv_click).performClick();
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(index);
