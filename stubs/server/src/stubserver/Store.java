@@ -569,6 +569,17 @@ public final class Store {
         return out;
     }
 
+    /** Stores a parent's new medicine request under the next free id. */
+    public synchronized Medicine addMedicine(Medicine m) {
+        int max = 0;
+        for (Medicine x : data.medicines) {
+            max = Math.max(max, x.id);
+        }
+        m.id = max + 1;
+        data.medicines.add(m);
+        return m;
+    }
+
     public synchronized Medicine medicineById(int id) {
         fixDailySeedTimes();
         for (Medicine m : data.medicines) {

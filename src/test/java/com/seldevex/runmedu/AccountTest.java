@@ -34,7 +34,9 @@ import com.seldevex.runmedu.activity.RingSettingActivity;
 import com.seldevex.runmedu.activity.StatementActivity;
 import com.seldevex.runmedu.activity.ValidatePNumActivity;
 import com.seldevex.runmedu.activity.WelcomeActivity;
+import com.seldevex.runmedu.global.ApplicationConfig;
 import com.seldevex.runmedu.global.Constants;
+import com.seldevex.runmedu.view.pickerview.LoopView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -280,6 +282,27 @@ public class AccountTest extends AppTestCase {
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void theNextUserAfterALogOutStartsFromTheirOwnFirstClass() throws Exception {
+		AppMainTActivity director = mainScreen("director");
+		director.findViewById(R.id.new_home_iv_click).performClick();
+		android.view.View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(2);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
+		assertEquals("大一班", text(director, R.id.new_home_tv_age));
+		RingSettingActivity settings = click(director, R.id.ll_setting);
+		settings.findViewById(R.id.btn_clear).performClick();
+		confirm();
+		LoginActivity login = open(nextStarted());
+		type(login, R.id.login_username, "teacher");
+		type(login, R.id.login_password, "123456");
+		AppMainTActivity teacher = click(login, R.id.login_submit);
+		waitFor(() -> "阳光幼儿园".equals(text(teacher, R.id.homeFragment_imagView_schoolName)));
+		assertEquals("王老师", text(teacher, R.id.home_tv_name));
+		assertEquals("小一班", text(teacher, R.id.new_home_tv_age));
+		assertEquals("101", ApplicationConfig.getClassIdFromSharedPre());
 	}
 
 	@Test

@@ -18,8 +18,6 @@ import com.seldevex.runmedu.activity.ReleaseSpecial;
 import com.seldevex.runmedu.activity.RemindActivity;
 import com.seldevex.runmedu.activity.SpecialRecordActivity;
 import com.seldevex.runmedu.activity.WeatherActivity;
-import com.seldevex.runmedu.activity.fragment.HomeNewFragment;
-import com.seldevex.runmedu.dataserver.dao.MealListDao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,11 +41,6 @@ public class DailyTest extends AppTestCase {
 
 	/** Logs in through the login screen and opens the main screen it starts, kept as a controller. */
 	private ActivityController<AppMainTActivity> mainScreen() throws Exception {
-		// the home tab keeps the chosen class in a static field for the whole process; a start
-		// begins with the first class (小一班)
-		java.lang.reflect.Field index = HomeNewFragment.class.getDeclaredField("index");
-		index.setAccessible(true);
-		index.setInt(null, 0);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username)).setText("teacher");
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
@@ -107,10 +100,18 @@ public class DailyTest extends AppTestCase {
 
 	@Test
 	public void theMedicineTabListsTheClassRequestsNewestFirstAndLoadsMore() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			Store.Medicine m = new Store.Medicine();
+			m.classid = 101;
+			m.studentid = 1;
+			m.component = "维生素D滴剂";
+			m.createTime = "2020-01-01 08:00:00";
+			server.store().addMedicine(m);
+		}
 		AppMainTActivity main = mainScreen().get();
 		ListView list = medicineTab(main);
 		java.util.List<Store.Medicine> stored = server.store().medicinesOf(101);
-		assertEquals(stored.size(), rows(list));
+		assertEquals(10, rows(list));
 		View first = row(list, 0);
 		assertEquals("张小宝", text(first, R.id.tv_username));
 		assertEquals(stored.get(0).component, text(first, R.id.tv_medicine_component));
@@ -120,10 +121,15 @@ public class DailyTest extends AppTestCase {
 		assertEquals("未同意", text(row(list, 2), R.id.tv_status));
 		assertEquals("作废", text(row(list, 3), R.id.tv_status));
 
-		// the footer asks for page 2, which the server has not
-		((View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
+		// each tap on the footer loads the next page, until the server has no more
+		View footer = (View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent();
+		footer.performClick();
+		waitFor(() -> rows(list) == 20);
+		footer.performClick();
+		waitFor(() -> rows(list) == stored.size());
+		footer.performClick();
 		waitFor(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(stored.size(), rows(list));
+		assertEquals(24, rows(list));
 	}
 
 	// ---- J2 a request's detail ----
@@ -207,8 +213,12 @@ public class DailyTest extends AppTestCase {
 		assertEquals(day(0), text(recipe, R.id.tv_current_date));
 		assertEquals(today.get(0).meal, text(row(meals, 0), R.id.tv_breakfast));
 		assertEquals(today.get(0).content, text(row(meals, 0), R.id.iv_break_content));
-		// the day is kept in the local database (the screen's own look-up of it has ended by then)
-		waitFor(() -> new MealListDao().query(day(0)).contains(today.get(2).content));
+		// the device's empty answer for the day, coming after the download, leaves the meals shown
+		java.lang.reflect.Field handler = RemindActivity.class.getDeclaredField("mHandler");
+		handler.setAccessible(true);
+		((android.os.Handler) handler.get(recipe)).obtainMessage(1001, new java.util.ArrayList<Object>()).sendToTarget();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, meals.getVisibility());
 
 		recipe.findViewById(R.id.ll_right).performClick();
 		assertEquals(day(1), text(recipe, R.id.tv_current_date));
@@ -223,6 +233,7 @@ public class DailyTest extends AppTestCase {
 				&& today.get(1).content.equals(text(row(cached, 1), R.id.iv_break_content)));
 		offline.findViewById(R.id.ll_left).performClick();
 		assertEquals(day(-1), text(offline, R.id.tv_current_date));
+		waitFor(() -> offline.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE);
 	}
 
 	// ---- J5 dress tips ----

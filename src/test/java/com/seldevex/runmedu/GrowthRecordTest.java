@@ -77,7 +77,7 @@ public class GrowthRecordTest extends AppTestCase {
 		login.findViewById(R.id.login_submit).performClick();
 		AppMainTActivity main = open(nextStarted());
 		waitFor(() -> "阳光幼儿园".equals(text(main, R.id.homeFragment_imagView_schoolName)));
-		// the home screen keeps the class last chosen in this process: choose 小一班
+		// choose 小一班
 		main.findViewById(R.id.new_home_iv_click).performClick();
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(0);
@@ -466,7 +466,7 @@ public class GrowthRecordTest extends AppTestCase {
 		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
 		edit.findViewById(R.id.growth_music).performClick();
 		GrowthBackgroundMusicActivity music = open(shadowOf(edit).getNextStartedActivityForResult().intent);
-		waitFor(() -> rows(music, 0) == 2);
+		waitFor(() -> rows(music, 0) > 0);
 		return music;
 	}
 
@@ -506,14 +506,32 @@ public class GrowthRecordTest extends AppTestCase {
 
 	@Test
 	public void myMusicListsAndSearchesTheChildsSongsAndUseSetsTheVolumesMusic() throws Exception {
+		for (int i = 6; i <= 15; i++) {
+			GrowthData.Music m = new GrowthData.Music();
+			m.id = String.valueOf(i);
+			m.name = "练习曲" + i;
+			m.singer = "钢琴";
+			growth().music.add(m);
+			GrowthData.MusicChoice mine = new GrowthData.MusicChoice();
+			mine.studentid = "1";
+			mine.musicid = m.id;
+			growth().myMusic.add(mine);
+		}
 		GrowthBackgroundMusicActivity music = music();
 		assertEquals("小星星", rowText(music, 0, 0, R.id.tv_music_name));
 		assertEquals("0.6MB", rowText(music, 0, 1, R.id.tv_music_size));
+		assertEquals(10, rows(music, 0));
+		list(music, 0).findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> rows(music, 0) == 12);
 
+		// typing searches from page 1, whichever page was loaded last
 		EditText search = (EditText) ((View) list(music, 0).getParent()).findViewById(R.id.search);
-		search.setText("老虎");
+		search.setText("星");
 		waitFor(() -> rows(music, 0) == 1);
-		assertEquals("两只老虎", rowText(music, 0, 0, R.id.tv_music_name));
+		assertEquals("小星星", rowText(music, 0, 0, R.id.tv_music_name));
+		search.setText("老虎");
+		waitFor(() -> "两只老虎".equals(rowText(music, 0, 0, R.id.tv_music_name)));
+		assertEquals(1, rows(music, 0));
 
 		ListView mine = list(music, 0);
 		mine.performItemClick(row(music, 0, 0), 1, 0);

@@ -131,7 +131,7 @@ public class NoticeDirectorTest extends AppTestCase {
 	@Test
 	public void d4TheDirectorsOwnNoticesAndDrafts() throws Exception {
 		NoticeRectorActivity rector = notices("director");
-		NoticeTeacherTest.saveDraft("园长草稿", "下周安全演练");
+		NoticeTeacherTest.saveDraft("园长草稿", "下周安全演练", "");
 		NoticeRectorMyPublishAndDraftActivity mine = mine(rector);
 		ListView lv = page(mine, R.id.notic_viewpager_rector_draft_and_myPublish, 0, R.id.xlistView);
 		waitFor(() -> titles(lv, R.id.notice_rector_wai_title).size() == 2);

@@ -252,11 +252,11 @@ public class NoticeTeacherTest extends AppTestCase {
 	}
 
 	/** A draft kept in the local database, as the write screen's "save draft" keeps it. */
-	static void saveDraft(String title, String content) {
+	static void saveDraft(String title, String content, String thumb) {
 		RM_NoticeDraftList d = new RM_NoticeDraftList();
 		d.setTitle(title);
 		d.setContent(content);
-		d.setThumb("");
+		d.setThumb(thumb);
 		d.setAddtime(String.valueOf(System.currentTimeMillis()));
 		new NoticeDraftListDao().insert(d);
 	}
@@ -264,7 +264,7 @@ public class NoticeTeacherTest extends AppTestCase {
 	@Test
 	public void t5DraftsAreListedAndALongPressDeletesOne() throws Exception {
 		NoticeActivity list = notices("teacher");
-		saveDraft("运动会草稿", "下周运动会");
+		saveDraft("运动会草稿", "下周运动会", "");
 		NoticeTeacharMyPublishAndDraftActivity mine = myNotices(list);
 		mine.findViewById(R.id.notice_titileButton_mydraft).performClick();
 		ListView drafts = draftList(mine);
@@ -360,7 +360,8 @@ public class NoticeTeacherTest extends AppTestCase {
 	@Test
 	public void t8AnEditedNoticeIsSavedAndADraftOpensPrefilledAndIsSubmitted() throws Exception {
 		NoticeActivity notices = notices("teacher");
-		saveDraft("运动会草稿", "下周运动会");
+		File photo = picture();
+		saveDraft("运动会草稿", "下周运动会", photo.getPath());
 		NoticeTeacharMyPublishAndDraftActivity mine = myNotices(notices);
 		mine.findViewById(R.id.notice_titileButton_mydraft).performClick();
 		ListView drafts = draftList(mine);
@@ -373,6 +374,7 @@ public class NoticeTeacherTest extends AppTestCase {
 		menu(fromDraft);
 		returnTo(mine, started, fromDraft);
 		assertEquals("3", notice(server.store(), "运动会草稿").status);
+		assertEquals(photo.length(), fetch("http://127.0.0.1:8080/files/" + notice(server.store(), "运动会草稿").thumb).length);
 		assertTrue(new NoticeDraftListDao().query().isEmpty());
 
 		ListView lv = myList(mine);

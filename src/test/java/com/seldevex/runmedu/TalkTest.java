@@ -79,7 +79,7 @@ public class TalkTest extends AppTestCase {
 		ActivityController<AppMainTActivity> main = Robolectric.buildActivity(AppMainTActivity.class, nextStarted()).setup();
 		GridView parents = (GridView) main.get().findViewById(R.id.talk_gridview);
 		waitFor(() -> parents.getChildCount() > 0);
-		// the home tab keeps the class picked last while the process lives: pick 小一班
+		// pick 小一班
 		pickClass(main.get(), 0);
 		waitFor(() -> cell(parents, "张小宝") != null);
 		return main;
@@ -442,7 +442,10 @@ public class TalkTest extends AppTestCase {
 		assertEquals("2004", tap.getStringExtra(mainController.get().getString(R.string.parentid_key)));
 		assertEquals("2", tap.getStringExtra(mainController.get().getString(R.string.studentid_key)));
 		ActivityController<ConversationActivity> opened = Robolectric.buildActivity(ConversationActivity.class, tap).setup();
-		waitFor(() -> "明天请假一天。".equals(((TextView) lastRow(opened.get()).findViewById(R.id.talk_content_left)).getText().toString()));
+		waitFor(() -> {
+			TextView last = (TextView) lastRow(opened.get()).findViewById(R.id.talk_content_left);
+			return last != null && "明天请假一天。".equals(last.getText().toString());
+		});
 		opened.pause().stop().destroy();
 
 		mainController.pause().stop().destroy();

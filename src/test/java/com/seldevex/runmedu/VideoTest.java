@@ -3,6 +3,7 @@ package com.seldevex.runmedu;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -66,7 +67,7 @@ public class VideoTest extends AppTestCase {
 		login.findViewById(R.id.login_submit).performClick();
 		AppMainTActivity main = open(nextStarted());
 		waitFor(() -> "阳光幼儿园".equals(text(main, R.id.homeFragment_imagView_schoolName)));
-		main.findViewById(R.id.new_home_iv_click).performClick(); // the class 小一班 (the choice outlives a login)
+		main.findViewById(R.id.new_home_iv_click).performClick(); // the class 小一班
 		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((LoopView) picker.findViewById(R.id.j_options1)).setCurrentItem(0);
 		picker.findViewById(R.id.j_btnSubmit).performClick();
@@ -157,6 +158,26 @@ public class VideoTest extends AppTestCase {
 			}
 		}
 		throw new AssertionError("no row for student " + studentId);
+	}
+
+	/**
+	 * Opens the recipient chooser from the upload screen with a copy of its list, as a device hands
+	 * it over, taps those students and brings the choice back.
+	 */
+	private static void choose(VideoUploadActivity upload, String... studentIds) throws Exception {
+		click(upload.findViewById(R.id.add_publish_object));
+		Intent toChooser = nextStarted();
+		Parcel parcel = Parcel.obtain();
+		toChooser.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		VideoPublishObjectActivity chooser = open(Intent.CREATOR.createFromParcel(parcel));
+		parcel.recycle();
+		ListView students = (ListView) chooser.findViewById(R.id.get_upload_student_list);
+		for (String id : studentIds) {
+			tap(students, studentRow(students, id));
+		}
+		chooser.findViewById(R.id.menu_actionbar).performClick();
+		shadowOf(upload).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 	}
 
 	private static void tap(ListView list, View row) {
@@ -266,14 +287,9 @@ public class VideoTest extends AppTestCase {
 		String path = shadowOf(recorder).getResultIntent().getStringExtra("video:path");
 		assertEquals(View.VISIBLE, upload.findViewById(R.id.video_upload_play).getVisibility());
 
-		click(upload.findViewById(R.id.add_publish_object));
-		Intent toChooser = nextStarted();
-		VideoPublishObjectActivity chooser = open(toChooser);
-		ListView students = (ListView) chooser.findViewById(R.id.get_upload_student_list);
-		tap(students, studentRow(students, "2"));
-		tap(students, studentRow(students, "4"));
-		chooser.findViewById(R.id.menu_actionbar).performClick();
-		shadowOf(upload).receiveResult(toChooser, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		choose(upload, "2", "4");
+		choose(upload, "4", "3"); // 4 unticked, 3 ticked
+		choose(upload);
 		assertEquals(String.format(upload.getString(R.string.upload_object_size_prompt), 2),
 				text(upload, R.id.add_publish_object_text));
 
@@ -296,7 +312,7 @@ public class VideoTest extends AppTestCase {
 		Store.Video added = server.store().videoById(7);
 		assertEquals("饭前洗手", added.title);
 		assertEquals("小朋友们排队洗手。", added.content);
-		assertEquals(Arrays.asList(2, 4), added.students);
+		assertEquals(Arrays.asList(2, 3), added.students);
 		assertEquals("00:01:00", added.video_time); // a clip of the full 60 s
 		assertEquals(path, SharedPreferencesUtils.getData(added.video, Constants.BABY_VIDEO_LOCAL_DATA));
 		waitFor(() -> tiles.getAdapter().getCount() == 1 + serverTitles(101, true).size());

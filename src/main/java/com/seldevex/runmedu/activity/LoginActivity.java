@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.seldevex.runmedu.R;
 import com.seldevex.runmedu.action.LoginAction;
+import com.seldevex.runmedu.activity.fragment.HomeNewFragment;
 import com.seldevex.runmedu.adapter.OptionsAdapter;
 import com.seldevex.runmedu.base.activity.TempSherlockFragmentActivity;
 import com.seldevex.runmedu.bean.LoginInfoData;
@@ -267,6 +268,7 @@ public class LoginActivity extends TempSherlockFragmentActivity implements View.
 						loginManager.saveUsernameAndPwd(mUsername, mPassword);
 						loginManager.saveMutiUsernameAndPwd(mUsername,
 								mPassword);
+						HomeNewFragment.index = 0;
 
 						// 发送用户登录信息
 						postLogInfo();

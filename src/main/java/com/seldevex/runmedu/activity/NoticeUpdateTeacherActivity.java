@@ -666,6 +666,7 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
         if (data != null && !"".equals(data)) {
             notice_title_teacher.setText(data.getTitle());
             notice_content.setText(data.getContent());
+            mImagePath = data.getThumb();
             Glide.with(this).load(data.getThumb()).error(R.drawable.add_photo).into(notice_image_add_teacher);
         }
     }

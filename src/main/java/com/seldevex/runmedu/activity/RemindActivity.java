@@ -57,6 +57,8 @@ public class RemindActivity extends TempTitleBarActivity implements
 	 * The handler matches this value with the literal case 1001, so the two must stay equal.
 	 */
 	private final int QUERY_REQUEST_CODE = 1001;
+	/** The day whose meals were last downloaded and shown. */
+	private String mDownloadedDay;
 
 	@Override
 	protected void setLayoutView() {
@@ -120,8 +122,8 @@ public class RemindActivity extends TempTitleBarActivity implements
 	}
 	@Override
 	protected void operationUI() {
-		// Both results post to the same handler, so whichever reply arrives last decides what is
-		// shown.
+		// Both results post to the same handler; once the day's meals are downloaded, the
+		// device's answer for that day no longer changes what is shown.
 		queryDataFromLocal(currentDay);
 		download(currentDay);
 	}
@@ -159,6 +161,9 @@ public class RemindActivity extends TempTitleBarActivity implements
 			List<RemindData> result = null;
 			switch (msg.what) {
 			case 1001:
+				if (tv_current_date.getText().toString().equals(mDownloadedDay)) {
+					break;
+				}
 				result = (List<RemindData>) msg.obj;
 				if (result != null && !result.isEmpty()) {
 					iv_empty.setVisibility(View.GONE);
@@ -180,6 +185,7 @@ public class RemindActivity extends TempTitleBarActivity implements
 						iv_empty.setVisibility(View.GONE);
 						lv_remind.setVisibility(View.VISIBLE);
 						mDayRemindListAdapter.refreshData(result);
+						mDownloadedDay = result.get(0).getDay();
 						// 往数据库插入数据
 						insertDataToLocal(result);
 					}

@@ -421,13 +421,14 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
                         if(data!=null)
                         {
                             ArrayList<String> nameArray=data.getStringArrayListExtra(RT_PUBLISH_OBJECT_DATA);
-                            // An empty selection unchecks every student in the cached list.
+                            // Every student in the cached list is unchecked; the reply's ids
+                            // are checked again below.
+                            for(int i=0;i<mVideoPublishObjectData.getPublishObjectList().size();i++)
+                            {
+                                mVideoPublishObjectData.getPublishObjectList().get(i).setObjectSelectedFlag(false);
+                            }
                             if(nameArray==null || nameArray.size()<=0)
                             {
-                                for(int i=0;i<mVideoPublishObjectData.getPublishObjectList().size();i++)
-                                {
-                                    mVideoPublishObjectData.getPublishObjectList().get(i).setObjectSelectedFlag(false);
-                                }
                                 break;
                             }
                             

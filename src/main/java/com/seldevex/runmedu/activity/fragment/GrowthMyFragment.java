@@ -122,7 +122,7 @@ public class GrowthMyFragment extends TempSupportFragment implements AdapterView
 			@Override
 			public void afterTextChanged(Editable arg0)
 			{
-				queryDataFromServer(String.valueOf(mPage), mSearch.getText().toString(), SERCHE);
+				queryDataFromServer("1", mSearch.getText().toString(), SERCHE);
 			}
 		});
 

@@ -69,9 +69,9 @@ public class HomeNewFragment extends TempSupportFragment implements
 	/**
 	 * Static, so the chosen class position outlives this fragment instance and is shared by all
 	 * instances. It indexes both mClassId and data, which come from two separate comma lists and
-	 * are expected to line up.
+	 * are expected to line up. A new login sets it back to 0, the new user's first class.
 	 */
-	static int index = 0;
+	public static int index = 0;
 	@Override
 	protected View onGetLayoutView(LayoutInflater inflater, ViewGroup container) {
 		View view = inflater.inflate(R.layout.new_fragment_home_ayout, null);

@@ -225,6 +225,7 @@ public class MedicineFragment extends Fragment {
 						adapter.upDataMessage(result);
 					}
 					mPage++;
+					lv_medicine.stopLoadMore();
 
 				} else {
 					Toast.makeText(getActivity(), "没有更多数据了!",
