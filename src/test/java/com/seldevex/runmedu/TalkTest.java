@@ -78,9 +78,7 @@ public class TalkTest extends AppTestCase {
 		login.findViewById(R.id.login_submit).performClick();
 		ActivityController<AppMainTActivity> main = Robolectric.buildActivity(AppMainTActivity.class, nextStarted()).setup();
 		GridView parents = (GridView) main.get().findViewById(R.id.talk_gridview);
-		waitFor(() -> parents.getChildCount() > 0);
-		// pick 小一班
-		pickClass(main.get(), 0);
+		// a login starts from the first class, 小一班
 		waitFor(() -> cell(parents, "张小宝") != null);
 		return main;
 	}
@@ -407,6 +405,7 @@ public class TalkTest extends AppTestCase {
 
 	@Test
 	public void aPrivateMessagePushIsStoredRaisesTheCountShowsInItsOpenChatAndNotifiesInTheBackground() throws Exception {
+		ConversationStatic.mIsOlive = false; // a chat an earlier test left open in this process
 		ActivityController<AppMainTActivity> mainController = mainScreenController();
 		GridView parents = (GridView) mainController.get().findViewById(R.id.talk_gridview);
 		assertNotNull(TalkNewFragment.mXGHandler);
