@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -25,7 +26,7 @@ public class AskForLeaveAction {
 				+ res.getString(R.string.askforleave_url);
 		String server_url = chatlist_url + res.getString(R.string.type)
 				+ "&classid=" + classid + "&schoolid=" + schoolid + "&name="
-				+ searchName + "&per_page=" + page + "&page_size=" + limit
+				+ Uri.encode(searchName) + "&per_page=" + page + "&page_size=" + limit
 				+ "&im_width=" + "80" + "&im_height=" + "80" + "&c_isImage="
 				+ "2";
 		Log.d("AskForLeaveAction", "url=" + server_url);
