@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -38,7 +39,7 @@ public class AttendanceAction {
 				+ "&classid="
 				+ classId
 				+ "&name="
-				+ studentname
+				+ Uri.encode(studentname)
 				+ res.getString(R.string.type)
 				+ "&im_width="
 				+ "80"
