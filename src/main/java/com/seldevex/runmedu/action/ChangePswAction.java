@@ -33,6 +33,9 @@ public class ChangePswAction {
 		GetDataFromServer<SignData> data = new GetDataFromServer<SignData>();
 		datalist = data.getData(server_url, SignData.class);
 
+		if (datalist == null || datalist.isEmpty()) {
+			return null;
+		}
 		return datalist.get(0);
 	}
 
@@ -52,6 +55,9 @@ public class ChangePswAction {
 		GetDataFromServer<SignData> data = new GetDataFromServer<SignData>();
 		datalist = data.getData(server_url, SignData.class);
 
+		if (datalist == null || datalist.isEmpty()) {
+			return null;
+		}
 		return datalist.get(0);
 	}
 
