@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -26,7 +27,7 @@ public class FeedbackAction {
         String personal_info_submit_url = res.getString(R.string.domain) + res.getString(R.string.feedback_url);
         // Content is trimmed and sent in the query as title. Unlike the other actions, the type
         // string is appended last.
-        String server_url = personal_info_submit_url + "&uid=" + uid + "&title=" + CharacterUtils.trim(content) + res.getString(R.string.type);
+        String server_url = personal_info_submit_url + "&uid=" + uid + "&title=" + Uri.encode(CharacterUtils.trim(content)) + res.getString(R.string.type);
         Log.i(TAG, server_url);
 	    GetDataFromServer<SignData> data = new GetDataFromServer<SignData>();
         List<SignData> signDatas = data.getData(server_url,SignData.class);
