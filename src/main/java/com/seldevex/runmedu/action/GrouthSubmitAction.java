@@ -109,7 +109,7 @@ public class GrouthSubmitAction{
     public GrowthMyBodyInitResponseMessage initMyBody(GrowthPublicInitRequestMessage message) {
 
         // Stays null unless postData returns normally. Any exception, from serialization or from
-        // the request, leaves null as the result, and this catch block logs nothing.
+        // the request, leaves null as the result, and this catch block logs it.
         GrowthMyBodyInitResponseMessage msgInfo = null;
         
         try {
@@ -128,6 +128,7 @@ public class GrouthSubmitAction{
             data.logServerUrl(server_url, params, "初始化我的身体数据");
             msgInfo = data.postData(server_url, GrowthMyBodyInitResponseMessage.class, json);
         } catch (Exception e) {
+            Log.e(TAG, "initMyBody()" + e.toString());
         }
         
         return msgInfo;
@@ -166,6 +167,7 @@ public class GrouthSubmitAction{
         // and a null list throws NullPointerException; both are caught, leaving msgInfo null.
         msgInfo = msglist.get(0);
         } catch (Exception e) {
+            Log.e(TAG, "submitMyBody()" + e.toString());
         }
         
         return msgInfo;
@@ -186,7 +188,7 @@ public class GrouthSubmitAction{
     public GrowthMyFamilyInitResponseMessage initMyFamily(GrowthPublicInitRequestMessage message) {
 
         // Same flow as initMyBody: the shared init URL, the JSON string posted directly, and null
-        // on any exception with nothing logged.
+        // on any exception, which is logged.
         GrowthMyFamilyInitResponseMessage msgInfo = null;
         
         try {
@@ -200,6 +202,7 @@ public class GrouthSubmitAction{
             data.logServerUrl(server_url, params, "初始化我的一家数据");
             msgInfo = data.postData(server_url, GrowthMyFamilyInitResponseMessage.class, json);
         } catch (Exception e) {
+            Log.e(TAG, "initMyFamily()" + e.toString());
         }
         
         return msgInfo;
@@ -217,8 +220,8 @@ public class GrouthSubmitAction{
     public GrowthPublicSaveResponseMessage submitMyFamily(GrowthMyFamilySaveRequestMessage message,
             ArrayList<FormFile> picslist, GrowthNewMyFamilyActivity.ThumbProgressListener progressListener) {
 
-        // Returns null when any step throws or the server gives no result. This catch block does
-        // not log the exception.
+        // Returns null when any step throws or the server gives no result. This catch block logs
+        // the exception.
         GrowthPublicSaveResponseMessage msgInfo = null;
         
         try{
@@ -239,6 +242,7 @@ public class GrouthSubmitAction{
         // An empty or null list throws here and ends as a null return. Extra elements are ignored.
         msgInfo = msglist.get(0);
         } catch (Exception e) {
+            Log.e(TAG, "submitMyFamily()" + e.toString());
         }
         
         return msgInfo;
@@ -338,8 +342,8 @@ public class GrouthSubmitAction{
      */
     public GrowthMyTeacherInitResponseMessage initMyteacher(GrowthPublicInitRequestMessage message) {
 
-        // Returns the same type as initMyfriend. This catch block, unlike the friend one, logs
-        // nothing.
+        // Returns the same type as initMyfriend. This catch block, like the friend one, logs
+        // the exception.
         GrowthMyTeacherInitResponseMessage msgInfo = null;
         try {
             Resources res = AppFrameApplication.getInstance().getResources();
@@ -354,6 +358,7 @@ public class GrouthSubmitAction{
             data.logServerUrl(server_url, params, "初始化我的老师数据");
             msgInfo = data.postData(server_url, GrowthMyTeacherInitResponseMessage.class, json);
         } catch (Exception e) {
+            Log.e(TAG, "initMyteacher()" + e.toString());
         }
         
         return msgInfo;
@@ -484,7 +489,7 @@ public class GrouthSubmitAction{
             ArrayList<FormFile> picslist, GrowthNewWonderfulActivity.ThumbProgressListener progressListener) {
 
         // Multipart save of the form data plus pictures. Null on any exception or empty result,
-        // and nothing is logged.
+        // and the exception is logged.
         GrowthPublicSaveResponseMessage msgInfo = null;
         
         try{
@@ -503,6 +508,7 @@ public class GrouthSubmitAction{
                 progressListener);
         msgInfo = msglist.get(0);
         } catch (Exception e) {
+            Log.e(TAG, "submitWonderful()" + e.toString());
         }
         
         return msgInfo;
@@ -517,7 +523,7 @@ public class GrouthSubmitAction{
      */
     public GrowthWonderfulInitResponseMessage initWonderful(GrowthPublicInitRequestMessage message) {
 
-        // Shared init URL; the raw JSON is posted. A failure gives null without a log entry.
+        // Shared init URL; the raw JSON is posted. A failure is logged and null is returned.
         GrowthWonderfulInitResponseMessage msgInfo = null;
         
         try {
@@ -531,6 +537,7 @@ public class GrouthSubmitAction{
             data.logServerUrl(server_url, params, "初始化精彩瞬间数据");
             msgInfo = data.postData(server_url, GrowthWonderfulInitResponseMessage.class, json);
         } catch (Exception e) {
+            Log.e(TAG, "initWonderful()" + e.toString());
         }
         
         return msgInfo;
@@ -554,7 +561,7 @@ public class GrouthSubmitAction{
             ArrayList<FormFile> picslist, GrowthNewWonderfulHomeActivity.ThumbProgressListener progressListener) {
 
         // Saves through growth_wonderful_homepage_savedata_url. Null on any exception or empty
-        // result, and nothing is logged.
+        // result, and the exception is logged.
         GrowthPublicSaveResponseMessage msgInfo = null;
         
         try{
@@ -573,6 +580,7 @@ public class GrouthSubmitAction{
                 progressListener);
         msgInfo = msglist.get(0);
         } catch (Exception e) {
+            Log.e(TAG, "submitWonderfulHomePage()" + e.toString());
         }
         
         return msgInfo;
