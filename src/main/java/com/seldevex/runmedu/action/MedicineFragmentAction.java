@@ -27,7 +27,11 @@ public class MedicineFragmentAction {
         //得到网络请求
         GetDataFromServer<MedicineDetailsData> datas = new GetDataFromServer<MedicineDetailsData>();
         //得到数据
-        return datas.getData(server_url, MedicineDetailsData.class).get(0);
+        List<MedicineDetailsData> detailsDatas = datas.getData(server_url, MedicineDetailsData.class);
+        if (detailsDatas == null || detailsDatas.isEmpty()) {
+            return null;
+        }
+        return detailsDatas.get(0);
     }
 
     public SignData getMedicineReply(String uid, String id, String reply, String status) {
@@ -38,7 +42,11 @@ public class MedicineFragmentAction {
         //得到网络请求
         GetDataFromServer<SignData> datas = new GetDataFromServer<SignData>();
         //得到数据
-        return datas.getData(server_url, SignData.class).get(0);
+        List<SignData> signDatas = datas.getData(server_url, SignData.class);
+        if (signDatas == null || signDatas.isEmpty()) {
+            return null;
+        }
+        return signDatas.get(0);
     }
 
     /**
