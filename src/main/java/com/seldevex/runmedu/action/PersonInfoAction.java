@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 
 import com.seldevex.runmedu.R;
 import com.seldevex.runmedu.activity.PersonInfoActivity;
@@ -33,7 +34,7 @@ public class PersonInfoAction{
 				+ res.getString(R.string.personal_info_submit_url);
 		// String.valueOf on a null Integer gives "null", and that text is then sent as the uid.
 		String uidString = String.valueOf(uid);
-		String server_url = review_url + ("&uid=" + uidString + "&sign=" + sign + "&catid=" + UserInfoStatic.catid);
+		String server_url = review_url + ("&uid=" + uidString + "&sign=" + Uri.encode(sign) + "&catid=" + UserInfoStatic.catid);
 
 		GetDataFromServer<SignData> data = new GetDataFromServer<SignData>();
 		List<SignData> signDatas = data.getData(server_url, SignData.class);
