@@ -1,5 +1,7 @@
 package com.seldevex.runmedu.action;
 
+import java.util.List;
+
 import android.content.res.Resources;
 
 import com.seldevex.runmedu.R;
@@ -25,8 +27,12 @@ public class ValidatePNumAction {
 				+ "&catid=" + UserInfoStatic.catid + "&type=" + 1 + "&tel="
 				+ tel;
 		GetDataFromServer<ValidatePNumData> data = new GetDataFromServer<ValidatePNumData>();
-		// If the response list is empty, get(0) throws IndexOutOfBoundsException.
-		return data.getData(server_url, ValidatePNumData.class).get(0);
+		// If the response list is missing or empty, null is returned.
+		List<ValidatePNumData> list = data.getData(server_url, ValidatePNumData.class);
+		if (list == null || list.isEmpty()) {
+			return null;
+		}
+		return list.get(0);
 	}
 
 	public ValidatePNumData getValidateNumberWhenForget(Integer uid, String tel) {
