@@ -147,7 +147,7 @@ public class AddBabyVideoToWSWYActivity extends TempSherlockFragmentActivity
 
 					View footerView = getLayoutInflater().inflate(
 							R.layout.add_video_list_footer, null);
-					mListView.addHeaderView(footerView);
+					mListView.addFooterView(footerView);
 
 					mAdapter = new AddVideoAdapter(
 							AddBabyVideoToWSWYActivity.this,
@@ -451,6 +451,7 @@ public class AddBabyVideoToWSWYActivity extends TempSherlockFragmentActivity
 		private long mTotalSize;
 		private BabyVideoAction action;
 		private boolean isNoUpload;
+		private boolean isRejected;
 
 		public AsyncPostVideo(BabyVideoData babyVideoData, long totalSize) {
 			mBabyVideoData = babyVideoData;
@@ -490,6 +491,7 @@ public class AddBabyVideoToWSWYActivity extends TempSherlockFragmentActivity
 				Message m = new Message();
 				m.what = ISPOSTING_WORNNING;
 				mHandler.sendMessage(m);
+				isRejected = true;
 				return null;
 			}
 			Constants.IS_VIDEO_POSTING = true;
@@ -514,6 +516,9 @@ public class AddBabyVideoToWSWYActivity extends TempSherlockFragmentActivity
 		protected void onPostExecute(List<BabyVideoData> result) {
 			super.onPostExecute(result);
 			pd.dismiss();
+			if (isRejected) {
+				return;
+			}
 			Constants.IS_VIDEO_POSTING = false;
 
 			// Checked before the result, so a cancelled upload never reaches the own-server step.
@@ -632,6 +637,8 @@ public class AddBabyVideoToWSWYActivity extends TempSherlockFragmentActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		sm1.unregisterListener(listener1);
+		sm.unregisterListener(listener);
 		smpv.onDestroy();
 	}
 
