@@ -68,11 +68,11 @@ public class AskForLeaveActivity extends TempTitleBarActivity implements View.On
 		
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Drops queued messages of the same kind, so when several replies of one kind are
-			// already waiting, this one is handled and the rest are discarded.
+			// Skips this message when newer replies of the same kind are already waiting, so
+			// only the latest reply of each kind is handled.
 			if(mHandler.hasMessages(msg.what))
 			{
-				mHandler.removeMessages(msg.what);
+				return false;
 			}
 			switch (msg.what) {
 			case MESSAGE_WHAT_DOWNLOAD:
@@ -105,7 +105,7 @@ public class AskForLeaveActivity extends TempTitleBarActivity implements View.On
 				}
 				break;
 			case MESSAGE_WHAT_REFLASH:
-				if(msg.obj == null||((List<AskForLeaveData>)msg.obj).isEmpty())
+				if(msg.obj == null)
 				{
 					break;
 				}
@@ -113,7 +113,7 @@ public class AskForLeaveActivity extends TempTitleBarActivity implements View.On
 				mData.clear();
 				mData.addAll((List<AskForLeaveData>)msg.obj);
 				mAdapter.upDateReflash(mData);
-				mPage++;
+				mPage = 1;
 				break;
 			//本地查询
 				case QUERY_REQUEST_CODE:
@@ -253,7 +253,7 @@ public class AskForLeaveActivity extends TempTitleBarActivity implements View.On
 									InputMethodManager.HIDE_NOT_ALWAYS); 
 					//从新执行数据回调
 					mPage = 0;
-					downloadData(mClassId, mSchooId, mPage, mlimit,CharacterUtils.trimStr(mSearch.getText().toString()), RESQUESTCODE_REFLASH, false);
+					downloadData(mClassId, mSchooId, mPage + 1, mlimit,CharacterUtils.trimStr(mSearch.getText().toString()), RESQUESTCODE_REFLASH, false);
 				}
 				// Returning false lets the default editor action run as well.
 				return false;
