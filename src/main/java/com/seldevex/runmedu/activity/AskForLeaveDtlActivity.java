@@ -108,8 +108,8 @@ public class AskForLeaveDtlActivity extends TempTitleBarActivity {
             @Override
             public void methodReturn(Object result, int RequestCode) {
                 // Runs off the UI thread's call path, so each result is handed to mHandler instead
-                // of touching views here. A null detail result posts nothing, so the detail
-                // handler never sees null from this path.
+                // of touching views here. A null detail result posts the failure message, so the
+                // detail handler never sees null from this path.
                 switch(RequestCode){
                 case RESQUESTCODE_DETAIL:
                     if(result != null){
@@ -117,7 +117,16 @@ public class AskForLeaveDtlActivity extends TempTitleBarActivity {
                         mFailedMessage.what = HANDLEMESSAGE_DETAIL;
                         mFailedMessage.obj = result ;
                         mHandler.sendMessage(mFailedMessage);
+                    }else{
+                        mHandler.sendEmptyMessage(HANDLEMESSAGE_REFUSE) ;
                     }
+                    break ;
+                // 返回时更新状态的返回结果
+                case HANDLEMESSAGE_BACK:
+                    Message mBackMessage = new Message();
+                    mBackMessage.what = HANDLEMESSAGE_BACK;
+                    mBackMessage.obj = result ;
+                    mHandler.sendMessage(mBackMessage);
                     break ;
                 // 发送服务器通知的返回结果
                 case RESQUESTCODE_INFO_REFUSE:
