@@ -69,6 +69,8 @@ public class AttendanceActivity extends TempTitleBarActivity implements
 
 	private final int SEARCH_NAME = 2;
 
+	private int mSearchSeq = 0;
+
 	private LinearLayout iv_empty;
 
 	private StudentListDao mStudentListDao = null;
@@ -135,7 +137,7 @@ public class AttendanceActivity extends TempTitleBarActivity implements
 		});
 
 		// Each edit starts its own background search. The threads may finish in any order, and
-		// whichever result is delivered last fills the grid.
+		// only the result of the latest search fills the grid.
 		searchEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -257,6 +259,7 @@ public class AttendanceActivity extends TempTitleBarActivity implements
 	}
 
 	private void serchStudent(final String name) {
+		final int seq = ++mSearchSeq;
 		new Thread(new Runnable() {
 
 			@Override
@@ -266,6 +269,7 @@ public class AttendanceActivity extends TempTitleBarActivity implements
 					Log.i("serchStudent()", results);
 					Message msg = mHandler.obtainMessage();
 					msg.what = SEARCH_NAME;
+					msg.arg1 = seq;
 					msg.obj = JsonUtil.deserializeList(results.toString(),
 							AttendanceData.class);
 					mHandler.sendMessage(msg);
@@ -301,6 +305,7 @@ public class AttendanceActivity extends TempTitleBarActivity implements
 					mGridView.setVisibility(View.GONE);
 					iv_empty.setVisibility(View.VISIBLE);
 				} else {
+					iv_empty.setVisibility(View.GONE);
 					mGridView.setVisibility(View.VISIBLE);
 					mAttendanceNewGridAdapter.refreshData((List<AttendanceData>) msg.obj);
 					List<AttendanceData> list=(List<AttendanceData>) msg.obj;
@@ -309,6 +314,9 @@ public class AttendanceActivity extends TempTitleBarActivity implements
 				}
 				break;
 			case SEARCH_NAME:
+				if (msg.arg1 != mSearchSeq) {
+					break;
+				}
 				if (msg.obj != null) {
 					showDataList(((ArrayList<AttendanceData>) msg.obj));
 				} else {
