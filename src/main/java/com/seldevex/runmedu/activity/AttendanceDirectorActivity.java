@@ -62,6 +62,8 @@ public class AttendanceDirectorActivity extends TempTitleBarActivity implements
 	private final int DOWNLOAD_FROM_SERVER = 1;
 
 	private final int SEARCH_NAME = 2;
+
+	private int mSearchSeq = 0;
 	
 	/**
 	 * findExtras replaces this with the intent's classId extra, which is null when the extra is
@@ -129,7 +131,7 @@ public class AttendanceDirectorActivity extends TempTitleBarActivity implements
 		});
 
 		// Each edit starts its own background search. The threads may finish in any order, and the
-		// last result delivered fills the grid.
+		// result of the latest search alone fills the grid.
 		searchEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -256,6 +258,7 @@ public class AttendanceDirectorActivity extends TempTitleBarActivity implements
 	}
 
 	private void serchStudent(final String name) {
+		final int seq = ++mSearchSeq;
 		new Thread(new Runnable() {
 
 			@Override
@@ -266,6 +269,7 @@ public class AttendanceDirectorActivity extends TempTitleBarActivity implements
 					Log.i("serchStudent()", results);
 					Message msg = mHandler.obtainMessage();
 					msg.what = SEARCH_NAME;
+					msg.arg1 = seq;
 					msg.obj = JsonUtil.deserializeList(results.toString(),
 							AttendanceData.class);
 					mHandler.sendMessage(msg);
@@ -301,6 +305,7 @@ public class AttendanceDirectorActivity extends TempTitleBarActivity implements
 						mGridView.setVisibility(View.GONE);
 						iv_empty.setVisibility(View.VISIBLE);
 					} else {
+						iv_empty.setVisibility(View.GONE);
 						mGridView.setVisibility(View.VISIBLE);
 						mAttendanceNewGridAdapter
 								.refreshData((List<AttendanceData>) msg.obj);
@@ -310,6 +315,9 @@ public class AttendanceDirectorActivity extends TempTitleBarActivity implements
 				}
 				break;
 			case SEARCH_NAME:
+				if (msg.arg1 != mSearchSeq) {
+					break;
+				}
 				if (msg.obj != null) {
 					showDataList(((ArrayList<AttendanceData>) msg.obj));
 				} else {
