@@ -118,8 +118,8 @@ public class ChangePsw extends TempSherlockFragmentActivity implements
 					break;
 				}
 				if (oldPass.matches("^[\u4E00-\u9FA5]+$")
-						|| pass.matches("^[\u4E00-\u9FA5]+$")
-						|| againPass.matches("^[\u4E00-\u9FA5]+$")) {
+						|| pass.matches("^.*[\u4E00-\u9FA5].*$")
+						|| againPass.matches("^.*[\u4E00-\u9FA5].*$")) {
 					Toast.makeText(getApplicationContext(), "密码不能输入中文!",
 							Toast.LENGTH_LONG).show();
 					break;
