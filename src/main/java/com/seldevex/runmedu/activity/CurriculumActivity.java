@@ -83,6 +83,10 @@ public class CurriculumActivity extends TempTitleBarActivity implements GestureD
     private String mMarkid;
     private LayoutInflater inflater;
     private String CURRENTWEEK_KEY = "currentweek_key";
+    /**
+     * Whether the week strip and current week have been set from a network payload.
+     */
+    private boolean mWeeksFromNetwork = false;
 
     /**
      * Kept distinct from Request_Code so the handler can tell cache replies from network replies.
@@ -111,11 +115,12 @@ public class CurriculumActivity extends TempTitleBarActivity implements GestureD
                             } else {
                                 emptyImg.setVisibility(View.GONE);
                             }
-                            // The week strip is built only from the first payload that arrives,
-                            // from the cache or the network. It must come after handlerData,
-                            // because getWeeksData reads the totalWeeks value set there. Later
-                            // loads do not rebuild the strip.
-                            if (mTotalWeeksDataList == null) {
+                            // The week strip is built from the first payload that arrives, from
+                            // the cache or the network, and rebuilt once from the first network
+                            // payload. It must come after handlerData, because getWeeksData reads
+                            // the totalWeeks value set there. Later loads do not rebuild the strip.
+                            if (mTotalWeeksDataList == null || !mWeeksFromNetwork) {
+                                mWeeksFromNetwork = true;
                                 mTotalWeeksDataList = getWeeksData(mCurriculumsData.getBaseinfo().getWeekIndex());
                                 initReclView();
 
@@ -744,6 +749,7 @@ public class CurriculumActivity extends TempTitleBarActivity implements GestureD
         int number = (week - crrentWeek) * 7;
 
         Calendar calendar = Calendar.getInstance();
+        calendar.setTime(format.parse(crrentDate));
         calendar.add(Calendar.DAY_OF_MONTH, number);
 
         Date d = calendar.getTime();
