@@ -91,6 +91,9 @@ public class FeedbackDetails extends TempSherlockFragmentActivity {
 			switch (msg.what) {
 			case SUBMIT:
 				SpecailDetailsData data = (SpecailDetailsData) msg.obj;
+				if (data == null) {
+					break;
+				}
 				// The name comes from the launching intent's "studentName" extra, not from the
 				// response.
 				tv_parents.setText(studentName + "的家长");
