@@ -193,7 +193,7 @@ public class GrowthAddBragMeContent extends TempSherlockFragmentActivity
 				// The byte total found here is the divisor for upload percentages in
 				// BragProgressListener. If the size lookup throws, the error is only logged and
 				// the previous total is kept.
-				mPhotoSize += FileUtil.getFileSize(mImagePath, 1);
+				mPhotoSize = FileUtil.getFileSize(mImagePath, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -208,12 +208,12 @@ public class GrowthAddBragMeContent extends TempSherlockFragmentActivity
 				mProgressDialog.setCancelable(false);
 				// The back key cannot dismiss the upload dialog, but a touch outside it can.
 				mProgressDialog.setCanceledOnTouchOutside(true);
-				// The horizontal progress dialog appears only when a picture with a known size is
-				// being sent and the network is up. A text-only submit shows just the wait dialog.
-				if (mPhotoSize > 0 && isNetConnected()) {
-					mProgressDialog.show();
-				}
 				mProgressListener = new BragProgressListener();
+			}
+			// The horizontal progress dialog appears only when a picture with a known size is
+			// being sent and the network is up. A text-only submit shows just the wait dialog.
+			if (mPhotoSize > 0 && isNetConnected()) {
+				mProgressDialog.show();
 			}
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 			// The record date is today in the device's default time zone, in yyyy-MM-dd form.
@@ -416,6 +416,7 @@ public class GrowthAddBragMeContent extends TempSherlockFragmentActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.popAlertDialog(GrowthAddBragMeContent.this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
