@@ -295,8 +295,9 @@ public class GrowthFootprintReviewActivity extends TempTitleBarActivity {
 	 */
 	private byte[] getFromAssets(String fileName) {
 		byte[] result = null;
+		InputStream in = null;
 		try {
-			InputStream in = getResources().getAssets().open(fileName);
+			in = getResources().getAssets().open(fileName);
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
@@ -305,6 +306,14 @@ public class GrowthFootprintReviewActivity extends TempTitleBarActivity {
 			in.read(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
