@@ -357,13 +357,22 @@ public class GrowthFootprintTempReviewActivity extends TempTitleBarActivity {
 	private byte[] getFromAssets(String fileName){
 		// Returns null when the asset cannot be opened or read.
 		byte[] result = null;
+		InputStream in = null;
 		try {
-			InputStream in =getResources().getAssets().open(fileName);
+			in =getResources().getAssets().open(fileName);
 			int lenght = in.available();
 			result = new byte[lenght];
 			in.read(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
