@@ -395,13 +395,13 @@ public class GrowthNewMyFamilyActivity extends TempTitleBarActivity implements
 							.show();
 					return;
 				}
-				mImagePath = CharacterUtils.getAbsolutePathFromUri(
+				mCropPicPath = CharacterUtils.getAbsolutePathFromUri(
 						data.getData(), this);
 				// Starts at -1 so that a throwing getFileSize is treated the same as a missing or
 				// empty file.
 				Long size = Long.valueOf(-1);
 				try {
-					size = FileUtil.getFileSize(mImagePath, 1);
+					size = FileUtil.getFileSize(mCropPicPath, 1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -412,7 +412,7 @@ public class GrowthNewMyFamilyActivity extends TempTitleBarActivity implements
 				}
 
 				Intent mIntent = new Intent(this, ClipPicActivity.class);
-				mIntent.putExtra("mImagePath", mImagePath);
+				mIntent.putExtra("mImagePath", mCropPicPath);
 				mIntent.putExtra("scaleWidth",getResources().getInteger(R.integer.myhome_thumb_width));
 				mIntent.putExtra("scaleHeight",getResources().getInteger(R.integer.myhome_thumb_height));
 				// The cast to float must happen before dividing, so an aspect of 3 over 4 gives
@@ -431,11 +431,11 @@ public class GrowthNewMyFamilyActivity extends TempTitleBarActivity implements
 						R.integer.thumb_height);
 				// The camera photo is scaled to thumb_width by thumb_height into another
 				// timestamped file before cropping.
-				mImagePath = BitmapUtils.big2Small(mTakePicPath,
+				mCropPicPath = BitmapUtils.big2Small(mTakePicPath,
 						mDir.getAbsolutePath(), mFileName + ".jpg", screenWidth,
 						screenHeight);
 				Intent mIntent = new Intent(this, ClipPicActivity.class);
-				mIntent.putExtra("mImagePath", mImagePath);
+				mIntent.putExtra("mImagePath", mCropPicPath);
 				mIntent.putExtra("scaleWidth",getResources().getInteger(R.integer.myhome_thumb_width));
 				mIntent.putExtra("scaleHeight",getResources().getInteger(R.integer.myhome_thumb_height));
 				mIntent.putExtra("clipRatio",(float)getResources().getInteger(R.integer.myhome_thumb_aspectY)/getResources().getInteger(R.integer.myhome_thumb_aspectX));
@@ -683,6 +683,8 @@ public class GrowthNewMyFamilyActivity extends TempTitleBarActivity implements
 					}
 				} catch (Exception ex) {
 					Log.e("debug", ex.toString());
+					Toast.makeText(GrowthNewMyFamilyActivity.this, "保存失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case INIT:
