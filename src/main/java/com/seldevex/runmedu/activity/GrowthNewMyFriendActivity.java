@@ -217,14 +217,14 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 					Toast.makeText(getApplicationContext(), "抱歉，该手机暂不支持从相册获取图片!", 1).show();
 					return;
 				}
-				mImagePath = CharacterUtils.getAbsolutePathFromUri(
+				mCropPicPath = CharacterUtils.getAbsolutePathFromUri(
 						intent.getData(), this);
 				
 				// Starts at -1 so that a thrown size lookup lands in the "图片不存在" branch, as does a
 				// zero-byte file.
 				Long size = -1l;
 				try {
-					size = FileUtil.getFileSize(mImagePath,1);
+					size = FileUtil.getFileSize(mCropPicPath,1);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -234,7 +234,7 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 				}
 				
 				Intent mIntent = new Intent(this, ClipPicActivity.class);
-				mIntent.putExtra("mImagePath", mImagePath);
+				mIntent.putExtra("mImagePath", mCropPicPath);
 				mIntent.putExtra("scaleWidth", getResources().getInteger(R.integer.myTeachAndFriend_thumb_width));
 				mIntent.putExtra("scaleHeight", getResources().getInteger(R.integer.myTeachAndFriend_thumb_height));
 				// The float cast keeps the ratio fractional: aspectY 3 and aspectX 4 give 0.75,
@@ -249,7 +249,7 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 					dir.mkdirs();
 				}
 				String filename = String.valueOf(System.currentTimeMillis());
-				mImagePath = BitmapUtils
+				mCropPicPath = BitmapUtils
 						.big2Small(
 								mTakePicPath,
 								dir.getAbsolutePath(),
@@ -260,7 +260,7 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 										.getInteger(R.integer.thumb_height));
 				
 				Intent mIntent = new Intent(this, ClipPicActivity.class);
-				mIntent.putExtra("mImagePath", mImagePath);
+				mIntent.putExtra("mImagePath", mCropPicPath);
 				mIntent.putExtra("scaleWidth", getResources().getInteger(R.integer.myTeachAndFriend_thumb_width));
 				mIntent.putExtra("scaleHeight", getResources().getInteger(R.integer.myTeachAndFriend_thumb_height));
 				mIntent.putExtra("clipRatio", getResources().getInteger(R.integer.myTeachAndFriend_thumb_aspectY)/(float)getResources().getInteger(R.integer.myTeachAndFriend_thumb_aspectX));
@@ -514,6 +514,8 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 					}
 				} catch (Exception e) {
 					Log.e("", e.toString());
+					Toast.makeText(GrowthNewMyFriendActivity.this, "保存失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case INIT:// 初始化数据
