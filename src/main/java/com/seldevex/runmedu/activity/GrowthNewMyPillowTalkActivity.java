@@ -89,6 +89,9 @@ public class GrowthNewMyPillowTalkActivity extends TempTitleBarActivity
                         }
                     } catch (Exception e) {
                         Log.e("debug", e.toString());
+                        Toast.makeText(GrowthNewMyPillowTalkActivity.this,
+                                "保存失败", Toast.LENGTH_SHORT)
+                                .show();
                     }
                     break;
                 // Fills in an existing entry. This runs only when the page was not opened in
