@@ -85,6 +85,7 @@ public class GrowthNewMyWorkPageActivity extends TempTitleBarActivity {
 
     private String            mTakePicPath              = "";
     private String            mCropPicPath              = "";
+    private String            mPendingCropPicPath       = "";
 
     private Resources         mRes                      = AppFrameApplication.getInstance().getResources();
     private GrowthFootprintEditData mGrowthFootprintEditData;
@@ -124,6 +125,7 @@ public class GrowthNewMyWorkPageActivity extends TempTitleBarActivity {
                                                                             }
                                                                         } catch(Exception e){
                                                                             Log.e(TAG, e.toString());
+                                                                            Toast.makeText(GrowthNewMyWorkPageActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                                                                         }
                                                                         break;
                                                                     case INIT:
@@ -528,9 +530,9 @@ public class GrowthNewMyWorkPageActivity extends TempTitleBarActivity {
                     String filename = String.valueOf(System.currentTimeMillis());
                     File file = FileUtil.createFile(Constants.PICTURE_CACHE_PATH, filename + ".jpg");
                     Uri uricrop = Uri.fromFile(file);
-                    // The crop target path is stored before cropping starts. CROP_PICTURE loads it
-                    // and sentData uploads it.
-                    mCropPicPath = file.getAbsolutePath();
+                    // The crop target path is stored before cropping starts. CROP_PICTURE adopts it
+                    // once the crop succeeds, and sentData uploads it.
+                    mPendingCropPicPath = file.getAbsolutePath();
 
                     // 开始编辑
                     BitmapUtils.cropImageUri(uri, uricrop, this, mRes.getInteger(R.integer.thumb_aspectX), mRes.getInteger(R.integer.thumb_aspectY),
@@ -546,13 +548,14 @@ public class GrowthNewMyWorkPageActivity extends TempTitleBarActivity {
                     filename = String.valueOf(System.currentTimeMillis());
                     file = FileUtil.createFile(Constants.PICTURE_CACHE_PATH, filename + ".jpg");
                     uricrop = Uri.fromFile(file);
-                    mCropPicPath = file.getAbsolutePath();
+                    mPendingCropPicPath = file.getAbsolutePath();
 
                     // 开始编辑
                     BitmapUtils.cropImageUri(uri, uricrop, this, mRes.getInteger(R.integer.thumb_aspectX), mRes.getInteger(R.integer.thumb_aspectY),
                             mRes.getInteger(R.integer.thumb_width), mRes.getInteger(R.integer.thumb_height), CROP_PICTURE, false);
                     break;
                 case CROP_PICTURE:  // 生成裁剪头像图
+                    mCropPicPath = mPendingCropPicPath;
                     Glide.with(this).load(Uri.parse("file://" + mCropPicPath)).into(mHeadImage);
 
                     // The menu dialog cannot be closed by touching outside it. It closes here
