@@ -113,6 +113,7 @@ public class GrowthNewSeeMeActivity extends TempTitleBarActivity {
 	private TextView mCurEditView = null;
 	private String mTakePicPath = "";
 	private String mCropPicPath = "";
+	private String mPendingCropPath = "";
 	/**
 	 * Taken from the application at field initialisation and used for the crop size values.
 	 */
@@ -144,6 +145,7 @@ public class GrowthNewSeeMeActivity extends TempTitleBarActivity {
 					}
 				} catch (Exception e) {
 					Log.e("GrowthNewSeeMeActivity", e.toString());
+					Toast.makeText(GrowthNewSeeMeActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case INIT:
@@ -454,7 +456,7 @@ public class GrowthNewSeeMeActivity extends TempTitleBarActivity {
 			rep.setMsgHead(getGrowthBragMeBusiness());
 			rep.setDeal(listData);
 			ArrayList<FormFile> picslist = new ArrayList<FormFile>();
-			// A photo part is added only after a crop has been started. Otherwise only the form
+			// A photo part is added only after a crop has finished. Otherwise only the form
 			// fields are sent.
 			if (mCropPicPath != null && !mCropPicPath.isEmpty()) {
 				File imagefile = new File(mCropPicPath);
@@ -650,9 +652,9 @@ public class GrowthNewSeeMeActivity extends TempTitleBarActivity {
 				filename = String.valueOf(System.currentTimeMillis());
 				cropPhotoFile = FileUtil.createFile(Constants.PICTURE_CACHE_PATH, filename + ".jpg");
 				cropUri = Uri.fromFile(cropPhotoFile);
-				// The crop path is recorded when the crop starts. sentData uploads whatever file
-				// this path names.
-				mCropPicPath = cropPhotoFile.getAbsolutePath();
+				// The crop path is held as pending when the crop starts, and becomes the upload
+				// path only when the crop finishes.
+				mPendingCropPath = cropPhotoFile.getAbsolutePath();
 				BitmapUtils.cropImageUri(sourceUri, cropUri, GrowthNewSeeMeActivity.this, mRes.getInteger(R.integer.thumb_aspectX),
 						mRes.getInteger(R.integer.thumb_aspectY), mRes.getInteger(R.integer.thumb_width), mRes.getInteger(R.integer.thumb_height),
 						CROP_PICTURE, false);
@@ -665,13 +667,14 @@ public class GrowthNewSeeMeActivity extends TempTitleBarActivity {
 				filename = String.valueOf(System.currentTimeMillis());
 				cropPhotoFile = FileUtil.createFile(Constants.PICTURE_CACHE_PATH, filename + ".jpg");
 				cropUri = Uri.fromFile(cropPhotoFile);
-				mCropPicPath = cropPhotoFile.getAbsolutePath();
+				mPendingCropPath = cropPhotoFile.getAbsolutePath();
 				BitmapUtils.cropImageUri(sourceUri, cropUri, GrowthNewSeeMeActivity.this, mRes.getInteger(R.integer.thumb_aspectX),
 						mRes.getInteger(R.integer.thumb_aspectY), mRes.getInteger(R.integer.thumb_width), mRes.getInteger(R.integer.thumb_height),
 						CROP_PICTURE, false);
 				break;
 
 			case CROP_PICTURE:// 裁剪图片
+				mCropPicPath = mPendingCropPath;
 				Glide.with(GrowthNewSeeMeActivity.this).load(Uri.parse("file://" + mCropPicPath)).into(mHeadImage);
 				// The menu is dismissed here only after a successful crop. onStop covers the other
 				// ways of leaving.
