@@ -355,6 +355,7 @@ public class GrowthNewWonderfulActivity extends TempTitleBarActivity
                         }
                     } catch (Exception e) {
                         Log.e(TAG, e.toString());
+                        Toast.makeText(GrowthNewWonderfulActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case INIT:
@@ -563,14 +564,14 @@ public class GrowthNewWonderfulActivity extends TempTitleBarActivity
                     Toast.makeText(getApplicationContext(), "抱歉，该手机暂不支持从相册获取图片!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                mImagePath = CharacterUtils.getAbsolutePathFromUri(
+                String cropPicPath = CharacterUtils.getAbsolutePathFromUri(
                         data.getData(), this);
 
                 // A size of -1 is the default, so a failed size lookup falls into the missing-file
                 // branch below.
                 Long size = Long.valueOf(-1);
                 try {
-                    size = FileUtil.getFileSize(mImagePath, 1);
+                    size = FileUtil.getFileSize(cropPicPath, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -581,7 +582,7 @@ public class GrowthNewWonderfulActivity extends TempTitleBarActivity
                 }
 
                 Intent mIntent = new Intent(this, ClipPicActivity.class);
-                mIntent.putExtra("mImagePath", mImagePath);
+                mIntent.putExtra("mImagePath", cropPicPath);
                 mIntent.putExtra("scaleWidth", this.getResources().getInteger(R.integer.wonderful_thumb_width));
                 mIntent.putExtra("scaleHeight", this.getResources().getInteger(R.integer.wonderful_thumb_height));
                 // The cast makes this a float division. For example, aspectY 3 and aspectX 4 give
@@ -599,12 +600,12 @@ public class GrowthNewWonderfulActivity extends TempTitleBarActivity
                 String filename = String.valueOf(System.currentTimeMillis());
                 // The camera wrote to mTakePicPath, chosen in doTakePhoto. A downscaled copy,
                 // bounded by the 600 value in both dimensions, goes into a new timestamped file
-                // and becomes mImagePath.
-                mImagePath = BitmapUtils.big2Small(mTakePicPath, dir.getAbsolutePath(), filename + ".jpg", this.getResources().getInteger(R.integer.thumb_width_600), this.getResources().getInteger(R.integer.thumb_width_600));
+                // and becomes cropPicPath.
+                String cropPicPath = BitmapUtils.big2Small(mTakePicPath, dir.getAbsolutePath(), filename + ".jpg", this.getResources().getInteger(R.integer.thumb_width_600), this.getResources().getInteger(R.integer.thumb_width_600));
 
 
                 Intent mIntent = new Intent(this, ClipPicActivity.class);
-                mIntent.putExtra("mImagePath", mImagePath);
+                mIntent.putExtra("mImagePath", cropPicPath);
                 mIntent.putExtra("scaleWidth", this.getResources().getInteger(R.integer.wonderful_thumb_width));
                 mIntent.putExtra("scaleHeight", this.getResources().getInteger(R.integer.wonderful_thumb_height));
                 mIntent.putExtra("clipRatio", (float) this.getResources().getInteger(R.integer.wonderful_thumb_aspectY)
