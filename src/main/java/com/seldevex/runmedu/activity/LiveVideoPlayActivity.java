@@ -159,8 +159,11 @@ public class LiveVideoPlayActivity extends TempTitleBarActivity {
 			mWebView.goBack();
 			return true;
 		}
-		// With no page to go back to, or for any other key, the activity finishes.
-		finish();
-		return false;
+		// With no page to go back to, the activity finishes; other keys get default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
