@@ -132,6 +132,8 @@ public class NewConversationActivity extends TempSherlockFragmentActivity implem
 			//设置edittext 可见 button 隐藏
 			talkEtText.setVisibility(View.VISIBLE);
 			talkBtnVoice.setVisibility(View.GONE);
+			talkIbVoice.setVisibility(View.VISIBLE);
+			talkIbVoiceChange.setVisibility(View.GONE);
 			Toast.makeText(getApplicationContext(), "图片", Toast.LENGTH_SHORT).show();
 			break;
 		}
