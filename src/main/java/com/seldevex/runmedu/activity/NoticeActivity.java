@@ -261,10 +261,10 @@ public class NoticeActivity extends TempTitleBarActivity {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// A newer message with the same code is still queued, so it is removed and only this
-			// one is applied.
+			// A newer message with the same code is still queued, so this one is skipped and only
+			// the newer one is applied.
 			if (mHandler.hasMessages(msg.what)) {
-				mHandler.removeMessages(msg.what);
+				return false;
 			}
 			switch (msg.what) {
 			case QUERY_REQUEST_CODE: {
@@ -311,6 +311,7 @@ public class NoticeActivity extends TempTitleBarActivity {
 				break;
 			case MESSAGE_WHAT_DOWNLOAD:
 				dismissWaitDialog();
+				mXListView.setVisibility(View.VISIBLE);
 				if (msg.obj != null) {
 					// An empty or null download leaves the cached rows on screen and keeps the
 					// cache as it was.
