@@ -132,6 +132,9 @@ public class NoticeDetailTeacherActivity extends TempTitleBarActivity
 
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 Intent intent = new Intent(NoticeDetailTeacherActivity.this,
                         ImageViewPreviewActivity.class);
                 intent.putExtra(Constants.IMAGE_PATH, data.getThumb());
@@ -268,10 +271,10 @@ public class NoticeDetailTeacherActivity extends TempTitleBarActivity
                 case DELETE_MESSAGE_CODE:
                     dismissWaitDialog();
                     try {
-                        data = (NoticeDetailSecondData) msg.obj;
+                        NoticeDetailSecondData reply = (NoticeDetailSecondData) msg.obj;
                         // Only error_code 0 counts as success. A null reply or any other code
                         // shows a toast and keeps the screen open.
-                        if (data != null && data.getError_code() == 0) {
+                        if (reply != null && reply.getError_code() == 0) {
                             // On delete, the starting intent is returned as result data. Refuse
                             // and pass return no data.
                             Intent intent = getIntent();
@@ -290,8 +293,8 @@ public class NoticeDetailTeacherActivity extends TempTitleBarActivity
                 case REFUSE_MESSAGE_CODE:
                     dismissWaitDialog();
                     try {
-                        data = (NoticeDetailSecondData) msg.obj;
-                        if (data != null && data.getError_code() == 0) {
+                        NoticeDetailSecondData reply = (NoticeDetailSecondData) msg.obj;
+                        if (reply != null && reply.getError_code() == 0) {
                             setResult(REFUSE_RESULT_CODE);
                             finish();
                         } else {
@@ -306,8 +309,8 @@ public class NoticeDetailTeacherActivity extends TempTitleBarActivity
                 case PASS_MESSAGE_CODE:
                     dismissWaitDialog();
                     try {
-                        data = (NoticeDetailSecondData) msg.obj;
-                        if (data != null && data.getError_code() == 0) {
+                        NoticeDetailSecondData reply = (NoticeDetailSecondData) msg.obj;
+                        if (reply != null && reply.getError_code() == 0) {
                             setResult(PASS_RESULT_CODE);
                             finish();
                         } else {
@@ -329,7 +332,7 @@ public class NoticeDetailTeacherActivity extends TempTitleBarActivity
         @Override
         public void methodReturn(Object result, int RequestCode) {
             // Only the detail load stores its result in data before posting. For the other codes,
-            // data is replaced inside the handler, after initdata has already run.
+            // data keeps the loaded detail.
             Message msg = Message.obtain();
             switch (RequestCode) {
                 case MESSAGE_WHAT_SHOW:
@@ -443,6 +446,7 @@ public class NoticeDetailTeacherActivity extends TempTitleBarActivity
             }
             if (data.getThumb() != null && !"".equals(data.getThumb())) {
                 /** 访问网络图片使用ImageLoader.getInstance().displayImage */
+                mImageView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance()
                            .displayImage(data.getThumb(), mImageView);
             } else {
