@@ -203,8 +203,7 @@ public class NoticeNewTeacherDetailActivity extends TempTitleBarActivity impleme
     
     /**
      * Each request code is posted here as Message.what. initdata() runs first for every message,
-     * so a delete reply re-renders the data from the last detail fetch before the switch replaces
-     * it.
+     * so a delete reply re-renders the data from the last detail fetch.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
 
@@ -221,8 +220,8 @@ public class NoticeNewTeacherDetailActivity extends TempTitleBarActivity impleme
             case DELETE_MESSAGE_CODE:
                 dismissWaitDialog();
                 try {
-                    data = (NoticeDetailSecondData) msg.obj;
-                    if (data != null && data.getError_code()==0) {
+                    NoticeDetailSecondData reply = (NoticeDetailSecondData) msg.obj;
+                    if (reply != null && reply.getError_code()==0) {
                         setResult(DELETE_MESSAGE_CODE);
                         finish();
                     } else {
