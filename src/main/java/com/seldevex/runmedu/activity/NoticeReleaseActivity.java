@@ -219,12 +219,12 @@ public class NoticeReleaseActivity extends TempSherlockFragmentActivity implemen
                     Toast.makeText(getApplicationContext(), "抱歉，该手机暂不支持从相册获取图片!", Toast.LENGTH_LONG).show();
                     return;
                 }
-                mImagePath = CharacterUtils.getAbsolutePathFromUri(data.getData(), this);
+                String pickedPath = CharacterUtils.getAbsolutePathFromUri(data.getData(), this);
                 // Starts at -1 so that a failed size lookup is rejected the same way as a missing
                 // file.
                 Long size = -1l;
                 try {
-                    size = FileUtil.getFileSize(mImagePath, 1);
+                    size = FileUtil.getFileSize(pickedPath, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -232,6 +232,7 @@ public class NoticeReleaseActivity extends TempSherlockFragmentActivity implemen
                     Toast.makeText(this, "图片不存在", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                mImagePath = pickedPath;
 
                 ImageLoader.getInstance().displayImage("file://" + mImagePath, image_add, ImageLoaderHelper.getDisplayImageOptionsDefault());
                 notice_image_delete.setVisibility(View.VISIBLE);
