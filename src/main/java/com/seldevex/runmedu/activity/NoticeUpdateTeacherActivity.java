@@ -229,6 +229,9 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
                         // a new notice by the current user.
                         if (newsid == null) {
                             saveUpdataNoticeData(ApplicationConfig.getClassIdFromSharedPre(), UserInfoStatic.schoolid, catid, titleStr, contentStr, UserInfoStatic.uid, mImagePath, mProgressListener);
+                        } else {
+                            Toast.makeText(getApplicationContext(), "提交失败！", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                     titlebar.getMenuView().setClickable(false);
@@ -386,7 +389,7 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
                         mRM_NoticeDraftList.setContent(notice_content.getText().toString());
                         if(mImagePath!=null&&!mImagePath.isEmpty()){
                             mRM_NoticeDraftList.setThumb(mImagePath);
-                        }else{
+                        }else if (rmnd != null){
                             mRM_NoticeDraftList.setThumb(rmnd.getThumb());
                         }
                         mRM_NoticeDraftList.setAddtime(String.valueOf(System.currentTimeMillis()));
@@ -508,11 +511,11 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
                             Toast.LENGTH_LONG).show();
                     return;
                 }
-                mImagePath = CharacterUtils.getAbsolutePathFromUri(
+                String pickedPath = CharacterUtils.getAbsolutePathFromUri(
                         data.getData(), this);
                 Long size = -1L;
                 try {
-                    size = FileUtil.getFileSize(mImagePath,
+                    size = FileUtil.getFileSize(pickedPath,
                             1);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -522,6 +525,7 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
                     Toast.makeText(this, "图片不存在", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    mImagePath = pickedPath;
                     ImageLoader.getInstance().displayImage("file://"
                             + mImagePath, notice_image_add_teacher,
                             ImageLoaderHelper.getDisplayImageOptionsDefault());
@@ -645,6 +649,9 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
                     if (result != null && !((List<?>) result).isEmpty()) {
                         if (((List<NoticeTwoData>) result).get(0).getError_code() == 0) {
                             mHandler.sendEmptyMessage(COMMIT_SUCCESS);
+                        } else {
+                            msg.what = COMMIT_FAIL;
+                            msg.obj = result;
                         }
                     } else {
                         msg.what = COMMIT_FAIL;
