@@ -147,9 +147,11 @@ public class NoticeWriteTeacherActivity extends TempTitleBarActivity implements 
 						mHandler.sendMessage(msg);
 					} else {
 						// Only an error_code of 0 on the first element counts as success. Any
-						// other code posts no message at all.
+						// other code is reported as a failure.
 						if (((List<NoticeTwoData>)objResultValue).get(0).getError_code()==0) {
 							mHandler.sendEmptyMessage(COMMIT_SUCCESS);
+						} else {
+							mHandler.sendEmptyMessage(COMMIT_FAIL);
 						}
 					}
 					break;
@@ -218,11 +220,11 @@ public class NoticeWriteTeacherActivity extends TempTitleBarActivity implements 
 				Toast.makeText(getApplicationContext(), "\u62b1\u6b49\uff0c\u8be5\u624b\u673a\u6682\u4e0d\u652f\u6301\u4ece\u76f8\u518c\u83b7\u53d6\u56fe\u7247!",Toast.LENGTH_LONG).show();
 				return ;
 			}
-			mImagePath = CharacterUtils.getAbsolutePathFromUri(data.getData(), NoticeWriteTeacherActivity.this);
+			String pickedPath = CharacterUtils.getAbsolutePathFromUri(data.getData(), NoticeWriteTeacherActivity.this);
 			// Starting at -1 makes a failed size lookup count the same as a missing or empty file.
 			Long size = -1L;
 			try {
-				size = FileUtil.getFileSize(mImagePath, 1);
+				size = FileUtil.getFileSize(pickedPath, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -230,6 +232,7 @@ public class NoticeWriteTeacherActivity extends TempTitleBarActivity implements 
 				Toast.makeText(this, "\u56fe\u7247\u4e0d\u5b58\u5728", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			mImagePath = pickedPath;
 			ImageLoader.getInstance().displayImage("file://" + mImagePath, image_add,ImageLoaderHelper.getDisplayImageOptionsDefault());
 		} else if (requestCode == TAKE_PHOTO) {
 			// 拍照
