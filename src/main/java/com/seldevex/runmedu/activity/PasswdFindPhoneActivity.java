@@ -52,9 +52,21 @@ public class PasswdFindPhoneActivity extends TempSherlockFragmentActivity implem
 	/** 计时器 */
 	private TextView mTimer = null;
 
+	/** 倒计时 */
+	private MyCount mCount = null;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCount != null) {
+			mCount.cancel();
+			mCount = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -137,8 +149,8 @@ public class PasswdFindPhoneActivity extends TempSherlockFragmentActivity implem
 					method.addParam(mPhoneNum.getText().toString());
 					executeMehtod(method, iMethodResult, GET_IDENTIFY_CODE);
 
-					MyCount mc = new MyCount(60000, 1000);
-					mc.start();
+					mCount = new MyCount(60000, 1000);
+					mCount.start();
 				} else {
 					Toast.makeText(getApplicationContext(), "手机号码不正确", Toast.LENGTH_SHORT).show();
 				}
