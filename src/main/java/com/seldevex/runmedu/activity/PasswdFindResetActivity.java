@@ -72,6 +72,8 @@ public class PasswdFindResetActivity extends TempSherlockFragmentActivity implem
 					}
 
 					finish();
+				} else {
+					Toast.makeText(getApplicationContext(), "修改失败!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
