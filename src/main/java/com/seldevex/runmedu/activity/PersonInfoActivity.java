@@ -241,6 +241,9 @@ public class PersonInfoActivity extends TempSherlockFragmentActivity implements
 				// Reset after every upload result so the next upload builds a fresh progress
 				// dialog and mPhotoSize, which postTalkImage adds to with +=, starts again from
 				// zero.
+				if (mProgressDialog != null && mProgressDialog.isShowing()) {
+					mProgressDialog.dismiss();
+				}
 				mProgressDialog = null;
 				mPhotoSize = 0;
 				break;
@@ -355,7 +358,9 @@ public class PersonInfoActivity extends TempSherlockFragmentActivity implements
 					mRes.getInteger(R.integer.thumb_height), CROP_PICTURE,
 					false);
 		} else if (requestCode == CROP_PICTURE) {
-			postTalkImage(mCropPicPath);
+			if (resultCode == RESULT_OK) {
+				postTalkImage(mCropPicPath);
+			}
 			mMenuDialog.dismiss();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
