@@ -147,7 +147,7 @@ public class ReleaseSpecial extends TempSherlockFragmentActivity {
 					mListView.addHeaderView(headView);
 					View footView = ReleaseSpecial.this.getLayoutInflater()
 							.inflate(R.layout.add_video_list_footer, null);
-					mListView.addHeaderView(footView);
+					mListView.addFooterView(footView);
 
 					mAdapter = new AddVideoAdapter(ReleaseSpecial.this,
 							R.layout.add_video_list_item_layout,
@@ -236,7 +236,7 @@ public class ReleaseSpecial extends TempSherlockFragmentActivity {
 				// Within this case, this local variable hides the login-info field. Only
 				// error_code "0" counts as success and closes the screen.
 				SignData data = (SignData) msg.obj;
-				if (data.getError_code().equals("0")) {
+				if (data != null && "0".equals(data.getError_code())) {
 					Toast.makeText(getApplicationContext(), "提交成功!",
 							Toast.LENGTH_SHORT).show();
 					ReleaseSpecial.this.finish();
@@ -276,7 +276,7 @@ public class ReleaseSpecial extends TempSherlockFragmentActivity {
 	private String StringFilter(String str) throws PatternSyntaxException {
 		// Every listed character is removed, and the result is trimmed. For example, "你好！" becomes
 		// "你好". Input made only of listed characters becomes "".
-		String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？]"; // 清除掉所有特殊字符
+		String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]"; // 清除掉所有特殊字符
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("").trim();
