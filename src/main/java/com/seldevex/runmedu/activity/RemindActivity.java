@@ -166,6 +166,9 @@ public class RemindActivity extends TempTitleBarActivity implements
 				}
 				result = (List<RemindData>) msg.obj;
 				if (result != null && !result.isEmpty()) {
+					if (!tv_current_date.getText().toString().equals(result.get(0).getDay())) {
+						break;
+					}
 					iv_empty.setVisibility(View.GONE);
 					lv_remind.setVisibility(View.VISIBLE);
 					mDayRemindListAdapter.refreshData(result);
@@ -182,10 +185,13 @@ public class RemindActivity extends TempTitleBarActivity implements
 						iv_empty.setVisibility(View.VISIBLE);
 						lv_remind.setVisibility(View.GONE);
 					} else {
-						iv_empty.setVisibility(View.GONE);
-						lv_remind.setVisibility(View.VISIBLE);
-						mDayRemindListAdapter.refreshData(result);
-						mDownloadedDay = result.get(0).getDay();
+						if (tv_current_date.getText().toString()
+								.equals(result.get(0).getDay())) {
+							iv_empty.setVisibility(View.GONE);
+							lv_remind.setVisibility(View.VISIBLE);
+							mDayRemindListAdapter.refreshData(result);
+							mDownloadedDay = result.get(0).getDay();
+						}
 						// 往数据库插入数据
 						insertDataToLocal(result);
 					}
