@@ -202,6 +202,10 @@ public class VideoChangeObjectActivity extends TempSherlockFragmentActivity {
 			public void onClick(View v) {
 				// Built once and reused on later clicks, from the full list with its selection
 				// flags.
+				if (mObjectListAll == null) {
+					return;
+				}
+				
 				if (mVideoPublishObjectData == null) {
 					mVideoPublishObjectData = new VideoPublishObjectData(true);						
 					mVideoPublishObjectData.getPublishObjectList().addAll(mObjectListAll);
