@@ -63,6 +63,7 @@ public class VideoListActivity extends TempTitleBarActivity {
 		tv_msg3 = (TextView) findViewById(R.id.tv_msg3);
 		tv_msg4 = (TextView) findViewById(R.id.tv_msg4);
 		mViewPager = (ViewPager) findViewById(R.id.video_viewpager_fm);
+		InitTextBar();
 	
 	}
 
