@@ -282,6 +282,8 @@ public class VideoPlayActivity extends TempSherlockFragmentActivity implements S
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	sm.unregisterListener(listener);
+    	sm1.unregisterListener(listener1);
     	smpv.onDestroy();
     }
     
