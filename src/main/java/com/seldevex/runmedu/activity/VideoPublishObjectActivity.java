@@ -281,7 +281,7 @@ public class VideoPublishObjectActivity extends TempSherlockFragmentActivity{
 		mListView.addHeaderView(headerView);
 		
 		View footerView=getLayoutInflater().inflate(R.layout.get_upload_student_list_footer, null);
-		mListView.addHeaderView(footerView);
+		mListView.addFooterView(footerView);
 		
 		mAdapter=new GetUploadObjectAdapter(this,R.layout.get_upload_object_item_layout, mPublishObjectList, false);
 		mListView.setAdapter(mAdapter);
