@@ -81,6 +81,8 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
      */
     private boolean mGetPublishObjectFirst=true; //首次自动获取数据时不打开选择界面
     
+    private boolean mStudentListLoading=false; //发布对象数据请求进行中
+    
     private long lastClickTime;
     /**
      * One listener serves every button. It keeps a 500 ms guard between accepted clicks.
@@ -92,7 +94,6 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
          // 过滤多次点击事件
             if (lastClickTime != 0
                     && (System.currentTimeMillis() - lastClickTime <= 500)) {
-                lastClickTime = System.currentTimeMillis();
                 return;
             }
             switch(v.getId())
@@ -181,6 +182,7 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
             switch (msg.what) 
             {
                 case GET_UPLOAD_STUDENT_LIST: //获取发布对象的数据，跳转到选择发布对象的界面
+                     mStudentListLoading=false;
                      List<VideoData> data=(List<VideoData>)msg.obj;
                      if(data!=null && data.size()>0)
                      {
@@ -327,11 +329,12 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
                     }
                     
                     int duration=-1;
+                    Cursor cursor = null;
                     try
                     {
                         // The MediaStore query throws for a Uri it cannot resolve or for an empty
                         // cursor. MediaPlayer is then used to read the duration instead.
-                        Cursor cursor = MediaStore.Video.query(getContentResolver(), data.getData(), new String[] { android.provider.MediaStore.Video.VideoColumns.DURATION });
+                        cursor = MediaStore.Video.query(getContentResolver(), data.getData(), new String[] { android.provider.MediaStore.Video.VideoColumns.DURATION });
                         
                         cursor.moveToFirst();
                         duration = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.Video.VideoColumns.DURATION));
@@ -344,6 +347,11 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
                         {
                         }
                         
+                    }finally{
+                        if(cursor!=null)
+                        {
+                            cursor.close();
+                        }
                     }
                     
                     // duration is still -1 only when both lookups failed.
@@ -587,6 +595,11 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
         // selection flags, goes straight to the chooser.
         if(mVideoPublishObjectData.getPublishObjectList().size()<=0)
         {
+            if(mStudentListLoading)
+            {
+                return;
+            }
+            mStudentListLoading=true;
             MethodObject methodObject = getMethodObject( "getUploadStudentList");
             methodObject.addParam(ApplicationConfig.getClassIdFromSharedPre());
             methodObject.addParam(ApplicationConfig.getSchoolIdFromSharedPre());
