@@ -368,6 +368,7 @@ public class BridgeFragment extends TempSupportFragment implements
 			BridgeNoticeBusiness notice = list.isEmpty() ? null : list.get(0);
 			if (notice != null) {
 				noticeLayout.setVisibility(View.VISIBLE);
+				noticeNullData.setText("");
 				// 添加动态图片
 				ImageLoader.getInstance().displayImage(notice.getThumb(), noticeImage);
 				textTitle.setText(notice.getTitle());
@@ -450,6 +451,8 @@ public class BridgeFragment extends TempSupportFragment implements
 			if (list != null) {
 				if (list.size() == 0) {
 					weekNullData.setText("无当日数据");
+				} else {
+					weekNullData.setText("");
 				}
 				for (int i = 0; i < list.size(); i++) {
 					BridgePlanBusiness bpb = list.get(i);
@@ -556,6 +559,8 @@ public class BridgeFragment extends TempSupportFragment implements
 			if (bmbList != null) {
 				if (bmbList.size() == 0) {
 					menuNullData.setText("无当日数据");
+				} else {
+					menuNullData.setText("");
 				}
 				for (int i = 0; i < bmbList.size(); i++) {
 					if (bmbList.get(i) != null && bmbList.get(i).getMeal() != null && 
