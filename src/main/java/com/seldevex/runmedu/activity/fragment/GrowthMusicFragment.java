@@ -153,13 +153,14 @@ public class GrowthMusicFragment extends TempSupportFragment implements View.OnT
 			case SERCHE://搜索
 				try {
 					GrowthTotalMusicResponseMessage message = (GrowthTotalMusicResponseMessage) msg.obj;
-					// A search does not reset mPage, so a later load-more continues from the
-					// earlier page count.
+					// A search with results resets mPage, so a later load-more continues from
+					// page 2 of the search.
 					if (null != message && null != message.getDeal().get(0).getMusiccon() && message.getDeal().get(0).getMusiccon().size() >0) {
 						mXListView.setVisibility(View.VISIBLE);
 						mList.clear();
 						mList.addAll(setPlayState(message.getDeal().get(0).getMusiccon()));
 						mGrowthTotalMusicAdapter.notifyDataSetChanged();
+						mPage = 1;
 					}else {
 						mXListView.setVisibility(View.GONE);
 					}
