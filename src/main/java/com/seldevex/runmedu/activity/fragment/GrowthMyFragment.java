@@ -270,14 +270,15 @@ public class GrowthMyFragment extends TempSupportFragment implements AdapterView
 					try
 					{
 						GrowthPosonalMusicResponseMessage message = (GrowthPosonalMusicResponseMessage) msg.obj;
-						// Search results never touch mPage or the cache; an empty result hides the
-						// list.
+						// Search results reset mPage but never touch the cache; an empty result
+						// hides the list.
 						if (message != null && message.getDeal() != null && message.getDeal().size() > 0)
 						{
 							mXListView.setVisibility(View.VISIBLE);
 							mList.clear();
 							mList.addAll(message.getDeal());
 							mMusicAdapter.notifyDataSetChanged();
+							mPage = 1;
 						}
 						else
 						{
@@ -299,6 +300,7 @@ public class GrowthMyFragment extends TempSupportFragment implements AdapterView
 						mList.clear();
 						mList.addAll(message.getDeal());
 						mMusicAdapter.notifyDataSetChanged();
+						mPage = 1;
 						// Unlike FRESH, this mode replaces the list and overwrites the cache even
 						// when the server returns no rows.
 						insertDataToLocal(message.getDeal());
