@@ -142,8 +142,10 @@ public class MedicineFragment extends Fragment {
 					mPage++;
 
 				} else {
-					Toast.makeText(getActivity(), "数据有误!",
-							Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "数据有误!",
+								Toast.LENGTH_SHORT).show();
+					}
 					lv_medicine
 							.setPullLoadEnable(false);
 				}
@@ -179,17 +181,22 @@ public class MedicineFragment extends Fragment {
 			protected void onPostExecute(List<MedicineData> result) {
 				if (result != null && result.size() > 0) {
 					if (adapter != null) {
-						// Refresh replaces the adapter's rows only when an adapter exists, then
-						// resets mPage to 1.
+						// Refresh replaces the adapter's rows, or creates the adapter when none
+						// exists, then resets mPage to 1.
 						adapter.freshDataMessage(result);
-						lv_medicine.stopRefresh();
-						// 已重新加载第一页
-						mPage = 1;
+					} else {
+						adapter = new MedicineListAdapter(getActivity(), result);
+						lv_medicine.setAdapter(adapter);
 					}
+					lv_medicine.stopRefresh();
+					// 已重新加载第一页
+					mPage = 1;
 
 				} else {
-					Toast.makeText(getActivity(), "没有更多数据了!",
-							Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "没有更多数据了!",
+								Toast.LENGTH_SHORT).show();
+					}
 					lv_medicine.stopRefresh();
 				}
 			}
@@ -228,8 +235,10 @@ public class MedicineFragment extends Fragment {
 					lv_medicine.stopLoadMore();
 
 				} else {
-					Toast.makeText(getActivity(), "没有更多数据了!",
-							Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "没有更多数据了!",
+								Toast.LENGTH_SHORT).show();
+					}
 					lv_medicine
 							.stopLoadMore();
 				}
