@@ -69,16 +69,16 @@ public class NoticeCheckTeacherFragment extends TempSupportFragment {
 
             dismissWaitDialog();
             if (mHandler.hasMessages(msg.what)) {
-                mHandler.removeMessages(msg.what);
+                return false;
             }
             switch (msg.what) {
 
                 case MESSAGE_WHAT_DOWNLOAD: // 下载数据
                     if (msg.obj == null) {
-                        mXListView.setVisibility(View.GONE);
+                        mXListView.setVisibility(View.VISIBLE);
                     } else {
                         if (((List<NoticeTwoData>) msg.obj).isEmpty()) {
-                            mXListView.setVisibility(View.GONE);
+                            mXListView.setVisibility(View.VISIBLE);
                         } else {
 
                             mData.addAll((List<NoticeTwoData>) msg.obj);
@@ -251,6 +251,6 @@ public class NoticeCheckTeacherFragment extends TempSupportFragment {
             }
         };
 
-        downloadData(ApplicationConfig.getSchoolIdFromSharedPre(), String.valueOf(2), ApplicationConfig.getUserIdFromSharedPre(), mPage + 1, 10, RESQUESTCODE_DOWNLOAD);
+        downloadData(ApplicationConfig.getSchoolIdFromSharedPre(), String.valueOf(3), ApplicationConfig.getUserIdFromSharedPre(), mPage + 1, 10, RESQUESTCODE_DOWNLOAD);
     }
 }
