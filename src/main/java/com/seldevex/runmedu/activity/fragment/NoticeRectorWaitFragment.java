@@ -90,13 +90,12 @@ public class NoticeRectorWaitFragment extends TempSupportFragment {
 
 			@Override
 			public void onRefresh() {
-				// Paging restarts from zero. The refresh result increments mPage, so afterwards
-				// mPage is 1 and the next load-more asks for page 2.
-				mPage = 0;
+				// Paging restarts from page 1. The refresh result sets mPage to 1, so afterwards
+				// the next load-more asks for page 2.
 				downloadData(ApplicationConfig.getClassIdFromSharedPre(),
 						ApplicationConfig.getSchoolIdFromSharedPre(),
 						LoginManager.getUid() + "", String.valueOf(3),
-						mPage + 1, 10, RESQUESTCODE_REFLASH);
+						1, 10, RESQUESTCODE_REFLASH);
 			}
 
 			@Override
@@ -244,21 +243,21 @@ public class NoticeRectorWaitFragment extends TempSupportFragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Queued messages with the same code are dropped; only this one is handled.
+			// Skipped while a newer message with the same code is queued; only the newest is handled.
 			if (handler.hasMessages(msg.what)) {
-				handler.removeMessages(msg.what);
+				return false;
 			}
 			switch (msg.what) {
 			case MESSAGE_WHAT_DOWNLOAD: {
 				List<NoticeTwoData> list = (List<NoticeTwoData>) msg.obj;
-				// A null or empty download keeps the current list, cache and page counter
+				// A null download keeps the current list, cache and page counter
 				// unchanged.
-				if (list != null && list.size() != 0) {
+				if (list != null) {
 					xListViewWai.setVisibility(View.VISIBLE);
 					mData.clear();
 					mData.addAll((List<NoticeTwoData>) msg.obj);
 					waitAdapter.upDate(mData);
-					mPage = 1;
+					mPage = list.isEmpty() ? 0 : 1;
 					insertDataToLocal(list);
 				}
 			}
@@ -284,7 +283,7 @@ public class NoticeRectorWaitFragment extends TempSupportFragment {
 					mData.clear();
 					mData.addAll((List<NoticeTwoData>) msg.obj);
 					waitAdapter.upDate(mData);
-					mPage++;
+					mPage = 1;
 				}
 			}
 				break;
