@@ -81,13 +81,16 @@ public class RemindFragment extends TempSupportFragment implements View.OnClickL
 		@Override
 		public boolean handleMessage(Message msg) {
 			List<RemindData> result;
-			// The local query and the download for the same day both land here, and whichever
-			// message arrives last decides what the list shows.
+			// The local query and the download both land here. Rows of a day other than the shown
+			// one are not shown; the last message for the shown day decides what the list shows.
 			switch (msg.what) {
 				case QUERY_REQUEST_CODE:
 					/** 查询本地情况会用到此case */
 					result = (List<RemindData>) msg.obj;
 					if (result != null && !result.isEmpty()) {
+						if (!tv_current_date.getText().toString().equals(result.get(0).getDay())) {
+							break;
+						}
 						iv_empty.setVisibility(View.GONE);
 						lv_remind.setVisibility(View.VISIBLE);
 						mDayRemindListAdapter.refreshData(result);
@@ -101,9 +104,11 @@ public class RemindFragment extends TempSupportFragment implements View.OnClickL
 					if (msg.obj != null) {
 						result = (List<RemindData>) msg.obj;
 						if (result != null && result.size() > 0) {
-							iv_empty.setVisibility(View.GONE);
-							lv_remind.setVisibility(View.VISIBLE);
-							mDayRemindListAdapter.refreshData(result);
+							if (tv_current_date.getText().toString().equals(result.get(0).getDay())) {
+								iv_empty.setVisibility(View.GONE);
+								lv_remind.setVisibility(View.VISIBLE);
+								mDayRemindListAdapter.refreshData(result);
+							}
 							insertDataToLocal(result);
 						} else {
 							iv_empty.setVisibility(View.VISIBLE);
