@@ -175,6 +175,7 @@ public class BabyVideoGridViewAdapter extends BaseAdapter implements
 	 * or empty reply counts as failure.
 	 */
 	private void postVideoData(final int location) {
+		final BabyVideoData item = mList.get(location);
 		new AsyncTask<Void, Void, List<BabyVideoData>>() {
 
 			@Override
@@ -187,7 +188,7 @@ public class BabyVideoGridViewAdapter extends BaseAdapter implements
 				BabyVideoAction action = new BabyVideoAction();
 				LoginManager loginManager = new LoginManager();
 				List<BabyVideoData> datalist = action.deleteBabyVideo(String
-						.valueOf(mList.get(location).getId()),
+						.valueOf(item.getId()),
 						String.valueOf(loginManager.getLoginInfo()
 								.getUserid()));
 				return datalist;
@@ -201,7 +202,7 @@ public class BabyVideoGridViewAdapter extends BaseAdapter implements
 					Toast.makeText(mContext, "视频删除失败", Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					mList.remove(location);
+					mList.remove(item);
 					notifyDataSetChanged();
 				}
 			}
