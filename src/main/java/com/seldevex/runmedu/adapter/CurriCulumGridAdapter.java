@@ -27,7 +27,7 @@ public class CurriCulumGridAdapter extends BaseAdapter {
 	private List<CurriculumAdapterData> mData;
 	
 	final private int VIEW_TABLE = 1;
-	final private int VIEW_CURRICULUM = 2;
+	final private int VIEW_CURRICULUM = 0;
 	
 	public CurriCulumGridAdapter(Context mContext,List<CurriculumAdapterData> mData) {
 		this.mContext = mContext;
