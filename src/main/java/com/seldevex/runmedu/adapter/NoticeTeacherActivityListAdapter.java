@@ -2,6 +2,7 @@ package com.seldevex.runmedu.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ public class NoticeTeacherActivityListAdapter extends BaseAdapter {
 	private int  Page_total;
 	private int Page_current;
 	private static final int VISIBLE = 0x00000000;
+	private ColorStateList mDefaultStatusColors;
 
 	public NoticeTeacherActivityListAdapter (List<NoticeData> retorData,Context context){
 		
@@ -66,6 +68,9 @@ public class NoticeTeacherActivityListAdapter extends BaseAdapter {
 			holder.setTitle((TextView)convertView.findViewById(R.id.notice_list_item_title));
 			holder.setContent((TextView)convertView.findViewById(R.id.notice_list_item_content));
 			holder.setStatus((TextView)convertView.findViewById(R.id.notice_list_item_status));
+			if (mDefaultStatusColors == null) {
+				mDefaultStatusColors = holder.getStatus().getTextColors();
+			}
 			holder.setVnum((TextView)convertView.findViewById(R.id.notice_list_item_browseNum));
 			holder.iv_eye = (ImageView) convertView.findViewById(R.id.iv_eye);
 			convertView.setTag(holder);
@@ -82,7 +87,7 @@ public class NoticeTeacherActivityListAdapter extends BaseAdapter {
 			}
 			// Codes 0, 1, 2, 3 and 5 show a label with the status icon. Code 4 shows the view
 			// count with the eye icon. Any other code leaves the row exactly as it was recycled.
-			// Text colour is set only for codes 0, 3, 4 and 5.
+			// Codes 1 and 2 use the layout's default text colour.
 			switch (mData.get(position).getStatus()) {
 			case 0:
 				holder.getStatus().setText("未提交");
@@ -91,10 +96,12 @@ public class NoticeTeacherActivityListAdapter extends BaseAdapter {
 				break;
 			case 1:
 				holder.getStatus().setText("未读");
+				holder.getStatus().setTextColor(mDefaultStatusColors);
 				holder.iv_eye.setImageResource(R.drawable.notice_rector_item_status);
 				break;
 			case 2:
 				holder.getStatus().setText("已读");
+				holder.getStatus().setTextColor(mDefaultStatusColors);
 				holder.iv_eye.setImageResource(R.drawable.notice_rector_item_status);
 				break;
 			case 3:
