@@ -225,6 +225,7 @@ public class RemindListAdapter extends BaseAdapter{
 		String date_s = "";
 		String[] weekDays = { "星期天", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", }; 
 		SimpleDateFormat simpleDateFormat =  new SimpleDateFormat("yyyyMMdd");  
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // The weekday is read in the GMT+8 zone.
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));  
         Date d;
