@@ -144,8 +144,8 @@ public abstract class BaseTitleBarActivity extends FragmentActivity {
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			// getNetworkInfo returns null for a network type the device lacks. The null then
-			// throws inside the try and is logged, leaving the bar as it was.
+			// getNetworkInfo returns null for a network type the device lacks. Such a type
+			// counts as not connected.
 			NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
@@ -153,7 +153,8 @@ public abstract class BaseTitleBarActivity extends FragmentActivity {
 
 				// The bar shows only when neither mobile nor Wi-Fi is connected. Any other
 				// connected network type still shows it.
-				if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+				if ((mobNetInfo == null || !mobNetInfo.isConnected())
+						&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 					getNetworkStateBar().setVisibility(View.VISIBLE);
 				} else {
 					getNetworkStateBar().setVisibility(View.GONE);
