@@ -58,14 +58,20 @@ public class JPushMessageReceiver extends BroadcastReceiver {
 	 */
 	int qqid = 0;
 	private ParentInfoDao mParentInfoDao;
+	private static SoundPool sTalkPool;
+	private static int sQqid;
 
 	public JPushMessageReceiver() {
 		initDB();
 		mParentInfoListDao = new ParentInfoListDao();
 		// The pool allows up to 5 streams at once, played on the system stream.
-		mTalkPool = new SoundPool(5, AudioManager.STREAM_SYSTEM, 1);
-		qqid = mTalkPool.load(AppFrameApplication.getInstance().getApplicationContext(),
-				R.raw.qqring, 1);
+		if (sTalkPool == null) {
+			sTalkPool = new SoundPool(5, AudioManager.STREAM_SYSTEM, 1);
+			sQqid = sTalkPool.load(AppFrameApplication.getInstance().getApplicationContext(),
+					R.raw.qqring, 1);
+		}
+		mTalkPool = sTalkPool;
+		qqid = sQqid;
 		// SoundPool.load returns before the sample is decoded, and playing an id that has not
 		// finished loading gives no sound. This blocks the constructing thread for one second.
 		try {
