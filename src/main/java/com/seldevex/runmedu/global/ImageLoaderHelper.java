@@ -3,7 +3,8 @@ package com.seldevex.runmedu.global;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -15,6 +16,7 @@ import com.seldevex.runmedu.utils.DrawableUtil;
 import com.seldevex.runmedu.utils.FileUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 public class ImageLoaderHelper {
 	private static Resources mRes = AppFrameApplication.getInstance().getResources(); 
@@ -43,7 +45,7 @@ public class ImageLoaderHelper {
 	}
 	
 	public static ImageLoaderConfiguration getImageLoaderConfiguration(String cacheUrl) {
-		File dir = FileUtil.createDir(cacheUrl);
+		File dir = FileUtil.createDir(cacheUrl + "images/");
 
 		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(AppFrameApplication.getInstance().getApplicationContext())
 				.threadPriority(Thread.NORM_PRIORITY - 2)
@@ -55,8 +57,12 @@ public class ImageLoaderHelper {
 				.memoryCacheSize(mRes.getInteger(R.integer.MemoryCacheSize)*1024*1024)
 				.diskCacheSize(mRes.getInteger(R.integer.DiskCacheSize)*1024*1024)
 				.diskCacheFileCount(mRes.getInteger(R.integer.DiskCacheFileCount))
-				.diskCache(new UnlimitedDiscCache(dir))
 				.defaultDisplayImageOptions(getDefaultDisplayImageOptions());
+		try {
+			builder.diskCache(new LruDiscCache(dir, null, new HashCodeFileNameGenerator(), mRes.getInteger(R.integer.DiskCacheSize)*1024*1024L, mRes.getInteger(R.integer.DiskCacheFileCount)));
+		} catch (IOException e) {
+			// fall back to the default size-limited disk cache
+		}
 
 		ImageLoaderConfiguration imageLoaderConfiguration = builder.build();
 		return imageLoaderConfiguration;
