@@ -254,8 +254,9 @@ public class LoginManager
             DES des = new DES();
             if (!map.isEmpty())
             {
+                String password = des.decrypt(map.get(Constants.LOGIN_PASSWORD).toString());
                 map.remove(Constants.LOGIN_PASSWORD);
-                map.put(Constants.LOGIN_PASSWORD, des.decrypt(map.get(Constants.LOGIN_PASSWORD).toString()));
+                map.put(Constants.LOGIN_PASSWORD, password);
             }
         }
         catch (Exception e)
