@@ -294,6 +294,9 @@ public class AsyncHttp {
 		
 		String result = "";
 		URL url = null;
+		HttpURLConnection conn = null;
+		DataOutputStream outStream = null;
+		InputStream fileIn = null;
 	    // Each part opens with "--" + BOUNDARY + CRLF and the body ends with "--" + BOUNDARY +
 	    // "--" + CRLF. A fresh UUID keeps the boundary from matching the file bytes.
 	    final String BOUNDARY =  UUID.randomUUID().toString();  //边界标识   随机生成
@@ -303,7 +306,7 @@ public class AsyncHttp {
 	    final String CHARSET= "UTF-8";
 		try {
 			url = new URL(server_url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+			conn = (HttpURLConnection) url.openConnection(); 
 			// Only the read timeout is set here. The connect timeout stays at the connection's
 			// default.
 			conn.setReadTimeout(10*1000);
@@ -330,7 +333,7 @@ public class AsyncHttp {
 	        	sb.append(lst.getValue());
 	        	sb.append(LINEND);	
 		    }
-		    DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+		    outStream = new DataOutputStream(conn.getOutputStream());
 	        // All text parts are written in one block, before any file part.
 	        outStream.write(sb.toString().getBytes());
 			
@@ -348,6 +351,7 @@ public class AsyncHttp {
 		            outStream.write(sb1.toString().getBytes());
 		            // The copy buffer size comes from the CacheSize integer resource.
 		            byte[] buffer = new byte[res.getInteger(R.integer.CacheSize)];
+		            fileIn = uploadFileList.get(i).getInStream();
 	                int len = 0; 
 	                int subTotalLen = 0;
 	                while ((len = uploadFileList.get(i).getInStream().read(buffer)) != -1) { 
@@ -391,6 +395,24 @@ public class AsyncHttp {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fileIn != null) {
+				try {
+					fileIn.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 		
@@ -423,6 +445,7 @@ public class AsyncHttp {
 				}
 			} catch (Exception e) {
 				Log.e(TAG, "getResponseString()...读取HttpResponse数据出错 " + e.toString());
+				responseString = null;
 				e.printStackTrace();
 			} finally {
 				// 关闭输入流
