@@ -2,7 +2,6 @@ package com.seldevex.runmedu.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.util.SparseArray;
 
 import com.seldevex.runmedu.action.VideoAction;
 import com.seldevex.runmedu.bean.BabyVideoData;
@@ -10,6 +9,7 @@ import com.seldevex.runmedu.bean.VideoUploadData;
 import com.seldevex.runmedu.net.CustomMultipartEntity;
 
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * An IntentService handles each intent in turn on one worker thread. TASK_UPLOADING starts its own
@@ -37,7 +37,7 @@ public class UploadService extends IntentService {
 	 * Static, so entries outlive a single onHandleIntent call. Keyed by getUUID(); a true flag
 	 * means the upload thread keeps broadcasting.
 	 */
-	private static SparseArray<UploadThreadData> mThreadList = new SparseArray<UploadThreadData>();
+	private static ConcurrentHashMap<Integer, UploadThreadData> mThreadList = new ConcurrentHashMap<Integer, UploadThreadData>();
 	
 	public UploadService() {
 		super("UploadService");
@@ -59,6 +59,7 @@ public class UploadService extends IntentService {
 				case TASK_UPLOADING:
 					mThreadList.put(mVideoUploadData.getUUID(), new UploadThreadData(
 					new Thread(new Runnable() {
+						private final VideoUploadData mVideoUploadData = UploadService.this.mVideoUploadData;
 						private VideoAction mAction = new VideoAction();
 						private int mProgress = -1;
 						private long mTotalSize = mVideoUploadData.getVideoSize();
@@ -143,10 +144,8 @@ public class UploadService extends IntentService {
 					break;
 				case TASK_UPLOAD_DELETE_ALL:
 					// Only clears flags; each thread removes its own entry afterwards.
-					for(int i=0; i<mThreadList.size(); i++){
-						if(mThreadList.get(mThreadList.keyAt(i)) != null){
-							mThreadList.get(mThreadList.keyAt(i)).setThreadFlag(false);
-						}
+					for(UploadThreadData threadData : mThreadList.values()){
+						threadData.setThreadFlag(false);
 					}
 					break;
 				default:
@@ -156,7 +155,7 @@ public class UploadService extends IntentService {
 	}
 
 	private class UploadThreadData {
-		private boolean mThreadFlag = false;
+		private volatile boolean mThreadFlag = false;
 		private Thread mThread = null;
 
 		public UploadThreadData(Thread thread, boolean ThreadFlag) {
