@@ -128,8 +128,12 @@ public class MethodAction {
         Method method = getMehtod(met, action);
         try{
             obj = method.invoke(action, met.getParams());
+        }catch(Exception e){
+            Log.e(LOG, "runMethod()...ActionException" + e.toString());
+        }
+        try{
             // The callback runs on the thread that ran the method, a pool thread on the threaded
-            // path. It is skipped when invoke throws, and its own exceptions are only logged.
+            // path. It receives null when lookup or invoke fails, and its own exceptions are only logged.
             methodResult.methodReturn(obj, RequestCode);
         }catch(Exception e){
             Log.e(LOG, "runMethod()...ActionException" + e.toString());
