@@ -38,7 +38,7 @@ public class AudioRecorderUtil {
 
 	public AudioRecorderUtil(Context context) {
 		super();
-		this.context = context;
+		this.context = context.getApplicationContext();
 		Inflater = LayoutInflater.from(context);
 	}
 
