@@ -14,6 +14,8 @@ import com.seldevex.runmedu.global.AppFrameApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图片相关操作
@@ -26,8 +28,13 @@ public class BitmapUtils {
 	public static Drawable getDrawable(int resId) {
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bitmap = BitmapFactory.decodeStream(AppFrameApplication.getInstance().getResources()
-				.openRawResource(resId), null, opt);
+		InputStream is = AppFrameApplication.getInstance().getResources().openRawResource(resId);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return new BitmapDrawable(AppFrameApplication.getInstance().getResources(), bitmap);
 	}
 
@@ -87,7 +94,7 @@ public class BitmapUtils {
 		opt.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, opt);
 		int sample = 1;
-		while (opt.outWidth / (sample * 2) >= width || opt.outHeight / (sample * 2) >= height) {
+		while (opt.outWidth / sample > width || opt.outHeight / sample > height) {
 			sample *= 2;
 		}
 		opt.inJustDecodeBounds = false;
