@@ -58,7 +58,11 @@ public class JPushUtil {
 	public static void unregisterPush(){
 		// An empty alias and an empty tag set clear both registrations.
 		Set<String> set = new HashSet<String>();
-		JPushInterface.setAliasAndTags(AppFrameApplication.getInstance().getApplicationContext(),"", set,mTagAliasCallback);
+		JPushInterface.setAliasAndTags(AppFrameApplication.getInstance().getApplicationContext(),"", set,new TagAliasCallback() {
+			@Override
+			public void gotResult(int code, String alias, Set<String> tags) {
+			}
+		});
 
 	}
 	
