@@ -96,7 +96,7 @@ public class SoftwareUpdateUtil {
 				return false;
 			}
 		}
-		if (sernum.length < version.length) {
+		if (sernum.length > version.length) {
 			return true;
 		} else {
 			return false;
@@ -142,6 +142,7 @@ public class SoftwareUpdateUtil {
 				} catch (NumberFormatException e) {
 					serviceCode = 0;
 					mEnforce = -1;
+					return;
 				}
 				mList.get(0).getIsneed();
 				Log.d("mEnforce", "----e-------}" + mEnforce);
