@@ -86,7 +86,9 @@ public class GifImageView extends ImageView {
 			return;
 		}
 		int duration = mMovie.duration();
-		mMovie.setTime(duration > 0 ? (int) ((SystemClock.uptimeMillis() - mStart) % duration) : 0);
+		if (mAnimating) {
+			mMovie.setTime(duration > 0 ? (int) ((SystemClock.uptimeMillis() - mStart) % duration) : 0);
+		}
 		float scale = Math.min(getWidth() / (float) mMovie.width(), getHeight() / (float) mMovie.height());
 		canvas.save();
 		canvas.translate((getWidth() - mMovie.width() * scale) / 2, (getHeight() - mMovie.height() * scale) / 2);
