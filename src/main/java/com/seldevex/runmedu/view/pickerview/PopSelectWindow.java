@@ -60,9 +60,8 @@ public class PopSelectWindow extends PopupWindow implements View.OnClickListener
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); 
 		this.setFocusable(true);
 		this.setBackgroundDrawable(new BitmapDrawable());
-		// Dimming is applied when the window is built, not when it is shown; the dismiss listener
+		// Dimming is applied each time the window is shown; the dismiss listener
 		// restores full opacity.
-		backgroundAlpha(0.7f);        //透明度
 		this.setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -71,6 +70,18 @@ public class PopSelectWindow extends PopupWindow implements View.OnClickListener
 		});
 	}
 	
+	@Override
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		super.showAtLocation(parent, gravity, x, y);
+		backgroundAlpha(0.7f);        //透明度
+	}
+
+	@Override
+	public void showAsDropDown(View anchor, int xoff, int yoff) {
+		super.showAsDropDown(anchor, xoff, yoff);
+		backgroundAlpha(0.7f);        //透明度
+	}
+
 	/**
 	 * Sets the alpha of the whole Activity window, from 0.0 to 1.0.
 	 */
