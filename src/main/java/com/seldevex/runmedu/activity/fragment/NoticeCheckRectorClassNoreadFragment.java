@@ -55,6 +55,7 @@ public class NoticeCheckRectorClassNoreadFragment extends TempSupportFragment {
                         List<NoticeCheckClassData> datas = (List<NoticeCheckClassData>) msg.obj;
                         checkAdapter = new NoticeCheckRectorClassAdapter(datas, getActivity(), R.layout.notice_check_rector_class_item);
                         mXListView.setAdapter(checkAdapter);
+                        iv_empty.setVisibility(datas == null || datas.isEmpty() ? View.VISIBLE : View.GONE);
                     } catch (Exception e) {
                         Log.e(TAG, e.toString());
                     }
