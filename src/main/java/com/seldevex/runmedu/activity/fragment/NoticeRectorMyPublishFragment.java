@@ -129,11 +129,10 @@ public class NoticeRectorMyPublishFragment extends TempSupportFragment {
 
 			@Override
 			public void onRefresh() {
-				// This resets paging, and the refresh reply's mPage++ brings it back to 1.
-				mPage = 0;
+				// This asks for page 1, and the refresh reply sets mPage to 1.
 				downloadData(ApplicationConfig.getSchoolIdFromSharedPre(),
 						String.valueOf(3),
-						ApplicationConfig.getUserIdFromSharedPre(), mPage + 1,
+						ApplicationConfig.getUserIdFromSharedPre(), 1,
 						10, RESQUESTCODE_REFLASH);
 			}
 
@@ -205,22 +204,23 @@ public class NoticeRectorMyPublishFragment extends TempSupportFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 
-			// A queued message of the same kind is discarded, so only this one is applied.
+			// This message is skipped when a newer one of the same kind is queued, so only the
+			// latest is applied.
 			if (mHandler.hasMessages(msg.what)) {
-				mHandler.removeMessages(msg.what);
+				return false;
 			}
 			List<NoticeTwoData> list = null;
 			switch (msg.what) {
 			case MESSAGE_WHAT_DOWNLOAD:
 				list = (List<NoticeTwoData>) msg.obj;
-				// A null or empty first page keeps the current list. Only a non-empty page
-				// replaces the data, resets mPage to 1 and refreshes the cache.
-				if (list != null && list.size() != 0) {
-					mXListView.setVisibility(View.VISIBLE);
+				mXListView.setVisibility(View.VISIBLE);
+				// A null first page keeps the current list. Any other page replaces the data,
+				// resets mPage and refreshes the cache.
+				if (list != null) {
 					mData.clear();
 					mData.addAll((List<NoticeTwoData>) msg.obj);
 					mAdapter.upDate(mData);
-					mPage = 1;
+					mPage = list.isEmpty() ? 0 : 1;
 
 					// 插入到本地缓存
 					insertDataToLocal(list);
@@ -250,7 +250,7 @@ public class NoticeRectorMyPublishFragment extends TempSupportFragment {
 				mData.clear();
 				mData.addAll(list);
 				mAdapter.upDate(mData);
-				mPage++;
+				mPage = 1;
 				break;
 
 			// 1001 shares this switch with the reply codes 34 to 36, so it must not collide with
