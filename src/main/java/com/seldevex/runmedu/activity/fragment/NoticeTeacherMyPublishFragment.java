@@ -78,10 +78,9 @@ public class NoticeTeacherMyPublishFragment extends TempSupportFragment{
 
 			@Override
 			public void onRefresh() {
-				// Refresh restarts at page 1. The refresh handler then raises mPage from 0 to 1.
-				mPage = 0;
+				// Refresh restarts at page 1. The refresh handler then sets mPage to 1.
 				
-				downloadData( mPage + 1 ,10,RESQUESTCODE_REFLASH);
+				downloadData( 1 ,10,RESQUESTCODE_REFLASH);
 
 			}
 
@@ -161,22 +160,23 @@ public class NoticeTeacherMyPublishFragment extends TempSupportFragment{
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Any queued message with the same code is dropped, so only this one is applied.
+			// This message is skipped when a newer one with the same code is queued, so only the
+			// latest is applied.
 			if (mHandler.hasMessages(msg.what)) {
-				mHandler.removeMessages(msg.what);
+				return false;
 			}
 			switch (msg.what) {
 			
 			case MESSAGE_WHAT_DOWNLOAD:
 				List<NoticeTwoData> list = (List<NoticeTwoData>) msg.obj;
-				// A null or empty download keeps whatever is shown, such as the cached list.
-				if (list != null && list.size() != 0) {
-					mXListView.setVisibility(View.VISIBLE);
+				mXListView.setVisibility(View.VISIBLE);
+				// A null download keeps whatever is shown, such as the cached list.
+				if (list != null) {
 					mData.clear();
 					mData.addAll(list);
 					mAdapter.upDate(mData);
 					
-					mPage = 1;
+					mPage = list.isEmpty() ? 0 : 1;
 					
 					// Only the first page is cached, replacing the previous entry.
 					insertDataToLocal(list);
@@ -205,7 +205,7 @@ public class NoticeTeacherMyPublishFragment extends TempSupportFragment{
 					mData.clear();
 					mData.addAll((List<NoticeTwoData>) msg.obj);
 					mAdapter.upDate(mData);
-					mPage = mPage + 1;
+					mPage = 1;
 				}
 				break;
 				
