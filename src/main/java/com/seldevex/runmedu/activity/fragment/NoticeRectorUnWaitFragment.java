@@ -229,7 +229,7 @@ public class NoticeRectorUnWaitFragment extends TempSupportFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (mHandler.hasMessages(msg.what)) {
-				mHandler.removeMessages(msg.what);
+				return false;
 			}
 			List<NoticeTwoData> list = (List<NoticeTwoData>) msg.obj;
 			switch (msg.what) {
