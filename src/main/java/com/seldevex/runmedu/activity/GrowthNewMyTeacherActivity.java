@@ -84,7 +84,7 @@ public class GrowthNewMyTeacherActivity extends TempTitleBarActivity implements 
     private final int GET_DATA = 32;
     /** 拍照临时文件 **/
     String mTakePicPath = "";
-    /** 裁剪之后路径 **/
+    /** 待裁剪图片路径 **/
     private String mCropPicPath = "";
     private String mEelegrowid = "";
     /**
@@ -148,6 +148,7 @@ public class GrowthNewMyTeacherActivity extends TempTitleBarActivity implements 
                         }
                     } catch (Exception e) {
                         Log.e("", e.toString());
+                        Toast.makeText(GrowthNewMyTeacherActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case INIT:
@@ -341,11 +342,11 @@ public class GrowthNewMyTeacherActivity extends TempTitleBarActivity implements 
                     return;
                 }
 
-                mImagePath = CharacterUtils.getAbsolutePathFromUri(intent.getData(), this);
+                mCropPicPath = CharacterUtils.getAbsolutePathFromUri(intent.getData(), this);
                 // Starts at -1 so that a failed size lookup is treated the same as a missing file.
                 Long size = -1L;
                 try {
-                    size = FileUtil.getFileSize(mImagePath, 1);
+                    size = FileUtil.getFileSize(mCropPicPath, 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -354,7 +355,7 @@ public class GrowthNewMyTeacherActivity extends TempTitleBarActivity implements 
                     return;
                 }
                 Intent mIntent = new Intent(this, ClipPicActivity.class);
-                mIntent.putExtra("mImagePath", mImagePath);
+                mIntent.putExtra("mImagePath", mCropPicPath);
                 mIntent.putExtra("scaleWidth", getResources().getInteger(R.integer.myTeachAndFriend_thumb_width));
                 mIntent.putExtra("scaleHeight", getResources().getInteger(R.integer.myTeachAndFriend_thumb_height));
                 // The ratio is aspectY / aspectX as a float. The cast avoids integer division:
@@ -372,10 +373,10 @@ public class GrowthNewMyTeacherActivity extends TempTitleBarActivity implements 
                 // A millisecond timestamp keeps each thumbnail name distinct from earlier ones.
                 String filename = String.valueOf(System.currentTimeMillis());
                 // 生成缩略图
-                mImagePath = BitmapUtils.big2Small(mTakePicPath, dir.getAbsolutePath(), filename + ".jpg",
+                mCropPicPath = BitmapUtils.big2Small(mTakePicPath, dir.getAbsolutePath(), filename + ".jpg",
                         getResources().getInteger(R.integer.thumb_width), getResources().getInteger(R.integer.thumb_height));
                 Intent mIntent = new Intent(this, ClipPicActivity.class);
-                mIntent.putExtra("mImagePath", mImagePath);
+                mIntent.putExtra("mImagePath", mCropPicPath);
                 mIntent.putExtra("scaleWidth", getResources().getInteger(R.integer.myTeachAndFriend_thumb_width));
                 mIntent.putExtra("scaleHeight", getResources().getInteger(R.integer.myTeachAndFriend_thumb_height));
                 mIntent.putExtra("clipRatio", ((float) getResources().getInteger(R.integer.myTeachAndFriend_thumb_aspectY)) / getResources().getInteger(R.integer.myTeachAndFriend_thumb_aspectX));
