@@ -310,12 +310,12 @@ public class GrowthNewAdmireActivity extends TempTitleBarActivity implements Vie
           Toast.makeText(getApplicationContext(), "抱歉，该手机暂不支持从相册获取图片!", Toast.LENGTH_LONG).show();
           return;
         }
-        mImagePath = CharacterUtils.getAbsolutePathFromUri(data.getData(), this);
+        String cropPicPath = CharacterUtils.getAbsolutePathFromUri(data.getData(), this);
         // Starts at -1 so a failed size lookup is treated the same as a missing or empty file by
         // the check below.
         Long size = -1l;
         try {
-          size = FileUtil.getFileSize(mImagePath, 1);
+          size = FileUtil.getFileSize(cropPicPath, 1);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -324,7 +324,7 @@ public class GrowthNewAdmireActivity extends TempTitleBarActivity implements Vie
           return;
         }
         Intent mIntent = new Intent(this, ClipPicActivity.class);
-        mIntent.putExtra("mImagePath", mImagePath);
+        mIntent.putExtra("mImagePath", cropPicPath);
         mIntent.putExtra("scaleWidth", this.getResources().getInteger(R.integer.bragme_thumb_width));
         mIntent.putExtra("scaleHeight", this.getResources().getInteger(R.integer.bragme_thumb_height));
         // The cast makes this float division. For example, aspectY 3 and aspectX 4 give 0.75
@@ -336,11 +336,11 @@ public class GrowthNewAdmireActivity extends TempTitleBarActivity implements Vie
         if (!dir.exists()) dir.mkdirs();
         String filename = String.valueOf(System.currentTimeMillis());
         // The camera picture is scaled into a new timestamped file in Thumb before cropping, with
-        // thumb_width_600 as both width and height. mImagePath then points at the scaled copy, not
+        // thumb_width_600 as both width and height. cropPicPath then points at the scaled copy, not
         // at mTakePicPath.
-        mImagePath = BitmapUtils.big2Small(mTakePicPath, dir.getAbsolutePath(), filename + ".jpg", this.getResources().getInteger(R.integer.thumb_width_600), this.getResources().getInteger(R.integer.thumb_width_600));
+        String cropPicPath = BitmapUtils.big2Small(mTakePicPath, dir.getAbsolutePath(), filename + ".jpg", this.getResources().getInteger(R.integer.thumb_width_600), this.getResources().getInteger(R.integer.thumb_width_600));
         Intent mIntent = new Intent(this, ClipPicActivity.class);
-        mIntent.putExtra("mImagePath", mImagePath);
+        mIntent.putExtra("mImagePath", cropPicPath);
         mIntent.putExtra("scaleWidth", this.getResources().getInteger(R.integer.bragme_thumb_width));
         mIntent.putExtra("scaleHeight", this.getResources().getInteger(R.integer.bragme_thumb_height));
         mIntent.putExtra("clipRatio", (float) this.getResources().getInteger(R.integer.bragme_thumb_aspectY) / this.getResources().getInteger(R.integer.bragme_thumb_aspectX));
@@ -420,7 +420,7 @@ public class GrowthNewAdmireActivity extends TempTitleBarActivity implements Vie
       message.setDeal(listData);
 
       ArrayList<FormFile> picslist = new ArrayList<FormFile>();
-      // A file is attached only after a picture was picked or taken in this session. A picture
+      // A file is attached only after a picture was cropped in this session. A picture
       // shown from the INIT response does not set mImagePath, so it is not uploaded again.
       if (mImagePath != null && !mImagePath.isEmpty()) {
         File file = new File(mImagePath);
@@ -510,6 +510,7 @@ public class GrowthNewAdmireActivity extends TempTitleBarActivity implements Vie
             }
           } catch (Exception e) {
             Log.e(TAG, e.toString());
+            Toast.makeText(GrowthNewAdmireActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
           }
           break;
         case INIT:
