@@ -382,10 +382,10 @@ public class GrowthNewMyStoryActivity extends TempTitleBarActivity  implements
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				mImagePath = CharacterUtils.getAbsolutePathFromUri(
+				String cropPicPath = CharacterUtils.getAbsolutePathFromUri(
 						data.getData(), this);
 				Intent mIntent = new Intent(this, ClipPicActivity.class);
-				mIntent.putExtra("mImagePath", mImagePath);
+				mIntent.putExtra("mImagePath", cropPicPath);
 				mIntent.putExtra("scaleWidth", getResources().getInteger(R.integer.mystory_thumb_width));
 				mIntent.putExtra("scaleHeight", getResources().getInteger(R.integer.mystory_thumb_height));
 				// The cast to float keeps this from being integer division; with aspectX 4 and
@@ -401,14 +401,14 @@ public class GrowthNewMyStoryActivity extends TempTitleBarActivity  implements
 				String filename = String.valueOf(System.currentTimeMillis());
 				// The full camera shot is first scaled into a new timestamped file in the same
 				// Thumb directory, and that smaller copy is what gets clipped.
-				mImagePath = BitmapUtils.big2Small(
+				String cropPicPath = BitmapUtils.big2Small(
 						mTakePicPath,
 						dir.getAbsolutePath(),
 						filename + ".jpg",
 						getResources().getInteger(R.integer.thumb_width_600),
 						getResources().getInteger(R.integer.thumb_width_600));
 				Intent mIntent = new Intent(this, ClipPicActivity.class);
-				mIntent.putExtra("mImagePath", mImagePath);
+				mIntent.putExtra("mImagePath", cropPicPath);
 				mIntent.putExtra("scaleWidth", getResources().getInteger(R.integer.mystory_thumb_width));
 				mIntent.putExtra("scaleHeight", getResources().getInteger(R.integer.mystory_thumb_height));
 				mIntent.putExtra("clipRatio", getResources().getInteger(R.integer.mystory_thumb_aspectY) / (float)getResources().getInteger(R.integer.mystory_thumb_aspectX));
@@ -636,6 +636,8 @@ public class GrowthNewMyStoryActivity extends TempTitleBarActivity  implements
 					}
 				} catch (Exception e) {
 					Log.e("debug", e.toString());
+					Toast.makeText(GrowthNewMyStoryActivity.this, "保存失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case INIT:
