@@ -434,8 +434,8 @@ public class GrowthNewMyBodyActivity extends TempTitleBarActivity implements Vie
                             Intent intent = new Intent();
                             intent.putExtra("conttype_id", mGrowthFootprintEditData.getConttypeid());
                             // The caller gets the content type and the content id from the first
-                            // returned row. A missing row throws, which is caught and logged, and
-                            // the screen stays open.
+                            // returned row. A missing row throws, which is caught, logged and shown
+                            // as a save failure, and the screen stays open.
                             intent.putExtra("content_id", ((GrowthSaveDataPublicReturnBusiness) message.getDeal().get(0)).getContentid());
                             setResult(Activity.RESULT_OK, intent);
                             finish();
@@ -444,6 +444,7 @@ public class GrowthNewMyBodyActivity extends TempTitleBarActivity implements Vie
                         }
                     } catch (Exception e) {
                         Log.e("debug",e.toString());
+                        Toast.makeText(GrowthNewMyBodyActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case INIT:
