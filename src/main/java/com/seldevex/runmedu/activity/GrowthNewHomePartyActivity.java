@@ -274,6 +274,8 @@ public class GrowthNewHomePartyActivity extends TempTitleBarActivity {
 					}
 				} catch (Exception e) {
 					Log.e(TAG, e.toString());
+					Toast.makeText(GrowthNewHomePartyActivity.this, "保存失败",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
