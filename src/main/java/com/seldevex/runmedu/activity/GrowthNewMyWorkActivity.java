@@ -130,8 +130,8 @@ public class GrowthNewMyWorkActivity extends TempTitleBarActivity {
                         // 传递ConttypeId和ContentId
                         intent.putExtra("conttype_id", mGrowthFootprintEditData.getConttypeid());
                         // Assumes a successful reply carries at least one deal entry. An empty
-                        // list throws, and the catch below only logs it, so the page then stays
-                        // open with no feedback.
+                        // list throws, and the catch below logs it and shows a save failure, so
+                        // the page then stays open.
                         intent.putExtra("content_id",
                                 ((GrowthSaveDataPublicReturnBusiness) message.getDeal().get(0)).getContentid());
                         GrowthNewMyWorkActivity.this.setResult(RESULT_OK, intent);
@@ -142,6 +142,7 @@ public class GrowthNewMyWorkActivity extends TempTitleBarActivity {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, e.toString());
+                    Toast.makeText(GrowthNewMyWorkActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             }
                 break;
