@@ -438,6 +438,7 @@ public class GrowthNewWonderfulHomeActivity extends TempTitleBarActivity impleme
 					}
 				} catch (Exception e) {
 					Log.e(TAG,e.toString());
+					Toast.makeText(GrowthNewWonderfulHomeActivity.this,"保存失败",Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case INIT:
