@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -125,9 +126,9 @@ public class BabyVideoAction {
 			server_url = temp_url + "&classid=" + babyvideodata.getClassid()
 					+ "&schoolid=" + babyvideodata.getSchoolid() + "&uid="
 					+ babyvideodata.getUid() + "&title="
-					+ CharacterUtils.trim(babyvideodata.getTitle())
+					+ Uri.encode(CharacterUtils.trim(babyvideodata.getTitle()))
 					+ "&content="
-					+ CharacterUtils.trim(babyvideodata.getContent())
+					+ Uri.encode(CharacterUtils.trim(babyvideodata.getContent()))
 					+ "&video_time=" + babyvideodata.getVideo_time()
 					+ "&video=" + babyvideodata.getVideoID() + "&students="
 					+ studentsID;

@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -22,8 +23,8 @@ public class ChangePswAction {
 		String chatlist_url = res.getString(R.string.domain)
 				+ res.getString(R.string.password_change_url);
 		String server_url = chatlist_url + "&uid=" + uid
-				+ "&old_password=" + old_password + "&new_password="
-				+ new_password + "&catid="+UserInfoStatic.catid;
+				+ "&old_password=" + Uri.encode(old_password) + "&new_password="
+				+ Uri.encode(new_password) + "&catid="+UserInfoStatic.catid;
 
 		// 地址中含有密码，只记录接口地址
 		Log.i(TAG, chatlist_url);

@@ -1,6 +1,7 @@
 package com.seldevex.runmedu.action;
 
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -16,7 +17,7 @@ public class GrowthRecordAction {
         Resources res = AppFrameApplication.getInstance().getResources();
         String chatlist_url = res.getString(R.string.domain)+res.getString(R.string.students_url);
         String server_url = chatlist_url +res.getString(R.string.type)+"&classid="+classid+
-                "&schoolid="+schoolid+"&studentname="+studentname+"&im_width="+"60"+"&im_height="+"60"+"&c_isImage="+"2";
+                "&schoolid="+schoolid+"&studentname="+Uri.encode(studentname)+"&im_width="+"60"+"&im_height="+"60"+"&c_isImage="+"2";
         Log.i("成长足迹列表接口地址", server_url);
         List<GrowthStudentListData> chatListDatas = new ArrayList<GrowthStudentListData>();
         GetDataFromServer<GrowthStudentListData> data = new GetDataFromServer<GrowthStudentListData>();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.util.Log;
 
 import com.seldevex.runmedu.R;
@@ -219,7 +220,7 @@ public class LoginManager
 
         List<LoginInfoData> listContacts = new ArrayList<LoginInfoData>();
         Resources resources = AppFrameApplication.getInstance().getResources();
-        String server_url = resources.getString(R.string.domain) +resources.getString(R.string.login_url)+ resources.getString(R.string.type)+ "&username=" + account + "&password=" + pwd;
+        String server_url = resources.getString(R.string.domain) +resources.getString(R.string.login_url)+ resources.getString(R.string.type)+ "&username=" + Uri.encode(account) + "&password=" + pwd;
         Log.i("登录地址", resources.getString(R.string.domain) + resources.getString(R.string.login_url));
         GetDataFromServer<LoginInfoData> getData = new GetDataFromServer<LoginInfoData>();
         listContacts = getData.getData(server_url, LoginInfoData.class);
