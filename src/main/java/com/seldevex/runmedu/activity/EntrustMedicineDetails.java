@@ -59,6 +59,9 @@ public class EntrustMedicineDetails extends TempSherlockFragmentActivity
 			switch (msg.what) {
 			case SUBMIT:
 				MedicineDetailsData data = (MedicineDetailsData) msg.obj;
+				if (data == null) {
+					break;
+				}
 				studentName = data.getStudentname();
 				tv_medicine_person.setText(studentName + "的家长");
 				String time = data.getUseTime();
@@ -68,6 +71,11 @@ public class EntrustMedicineDetails extends TempSherlockFragmentActivity
 				break;
 			case REPLAY:
 				SignData replay = (SignData) msg.obj;
+				if (replay == null) {
+					Toast.makeText(EntrustMedicineDetails.this, "提交失败!", 0)
+							.show();
+					break;
+				}
 				// An error code of "0" means the reply was accepted, and the screen then closes.
 				// Any other code keeps the screen open so the user can try again.
 				if (replay.getError_code().equals("0")) {
