@@ -51,6 +51,15 @@ public class ChangePNumActivity extends TempSherlockFragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (count != null) {
+			count.cancel();
+			count = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findViews() {
 		et_new_telphone = (EditText) findViewById(R.id.et_new_telphone);
 		et_input_validate_number = (EditText) findViewById(R.id.et_input_validate_number);
@@ -149,7 +158,7 @@ public class ChangePNumActivity extends TempSherlockFragmentActivity implements
 				break;
 			case VALIDATE:
 				SignData signData = (SignData) msg.obj;
-				if (signData.getError_code().equals("0")) {
+				if (signData != null && signData.getError_code().equals("0")) {
 					Toast.makeText(getApplicationContext(), "验证成功!",
 							Toast.LENGTH_SHORT).show();
 					// 修改login_phone
