@@ -39,6 +39,8 @@ public class ValidatePNumActivity extends TempSherlockFragmentActivity implement
 	private EditText et_validate_number;
 	private TextView tv_timer;
 	private TextView tv_old_telphone;
+	/** 倒计时 */
+	private MyCount mCount = null;
 	// 发送验证码
 	public final int SUBMIT = 0;
 	// 验证验证码
@@ -102,6 +104,15 @@ public class ValidatePNumActivity extends TempSherlockFragmentActivity implement
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCount != null) {
+			mCount.cancel();
+			mCount = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -185,8 +196,8 @@ public class ValidatePNumActivity extends TempSherlockFragmentActivity implement
 
 				// A 60 s countdown with 1 s ticks. It starts before the request, so resending
 				// stays blocked for the full minute even if sending fails.
-				MyCount mc = new MyCount(60000, 1000);
-				mc.start();
+				mCount = new MyCount(60000, 1000);
+				mCount.start();
 				// 发送验证码
 				Integer uid = infoData.getUserid();
 				MethodObject getValidateNumber = getMethodObject("getValidateNumber");
