@@ -252,6 +252,8 @@ public class PlayBabyVideoWSWYActivity extends TempSherlockFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        sm.unregisterListener(listener);
+        sm1.unregisterListener(listener1);
         smpv.onDestroy();
     }
 
