@@ -185,6 +185,7 @@ public class SpecialFragment extends Fragment {
 								getActivity(),
 								getResources().getString(R.string.upload_data_fail),
 								Toast.LENGTH_LONG).show();
+						lv_special.stopRefresh();
 						iv_empty.setVisibility(View.VISIBLE);
 
 					} else if ((result != null) && result.size() > 0) {
