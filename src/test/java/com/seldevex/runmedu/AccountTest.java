@@ -179,6 +179,14 @@ public class AccountTest extends AppTestCase {
 		shadowOf(main).receiveResult(toInfo, Activity.RESULT_CANCELED, null);
 		assertEquals("每天进步一点点", text(main, R.id.tv_personal_sign));
 		assertEquals("每天进步一点点", server.store().userByName("teacher").sign);
+
+		main.findViewById(R.id.rl_personal_center).performClick();
+		toInfo = nextStarted();
+		PersonInfoActivity again = open(toInfo);
+		type(again, R.id.et_sign_content, "读书&画画");
+		again.findViewById(R.id.btn_submit).performClick();
+		waitFor(again::isFinishing);
+		assertEquals("读书&画画", server.store().userByName("teacher").sign);
 	}
 
 	private static boolean showsRed(Activity a, int id) {
@@ -335,6 +343,13 @@ public class AccountTest extends AppTestCase {
 		type(psw, R.id.et_again_password, "abc789");
 		psw.findViewById(R.id.btn_submit).performClick();
 		assertEquals("原密码错误，请重新输入！!", ShadowToast.getTextOfLatestToast());
+		type(psw, R.id.et_old_password, "123456");
+		type(psw, R.id.et_new_password, "abc中789");
+		type(psw, R.id.et_again_password, "abc中789");
+		psw.findViewById(R.id.btn_submit).performClick();
+		assertEquals("密码不能输入中文!", ShadowToast.getTextOfLatestToast());
+		type(psw, R.id.et_new_password, "abc789");
+		type(psw, R.id.et_again_password, "abc789");
 
 		// changed elsewhere since this login: the saved one is no longer the server's
 		server.store().userByName("teacher").password = "222222";
@@ -407,6 +422,10 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void aNewerVersionIsOfferedAndDownloadedTheSameVersionIsNot() throws Exception {
 		AboutActivity about = click(mainScreen("teacher"), R.id.ll_about);
+		about.findViewById(R.id.ll_update).performClick();
+		waitForToast("已是最新版本！");
+		server.store().appVersion().version = "1.0";
+		ShadowToast.reset();
 		about.findViewById(R.id.ll_update).performClick();
 		waitForToast("已是最新版本！");
 

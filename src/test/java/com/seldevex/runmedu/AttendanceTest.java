@@ -234,6 +234,7 @@ public class AttendanceTest extends AppTestCase {
 			expected.add(s.name);
 		}
 		assertEquals(expected, names(grid, R.id.attendance_gridView_item_name));
+		assertEquals(View.GONE, screen.findViewById(R.id.iv_empty).getVisibility());
 		waitFor(() -> new StudentListDao().query().contains("李朵朵"));
 	}
 
@@ -381,6 +382,7 @@ public class AttendanceTest extends AppTestCase {
 			expected.add(s.name);
 		}
 		assertEquals(expected, names(roster(screen, 4), R.id.attendance_gridView_item_name));
+		assertEquals(View.GONE, screen.findViewById(R.id.iv_empty).getVisibility());
 	}
 
 	@Test

@@ -333,14 +333,14 @@ public class DailyTest extends AppTestCase {
 		waitFor(() -> rows(students) == 4);
 		tick(students, "3");
 		tick(students, "4");
-		typeAndConfirm(release, "今天 午睡很好！\"小红花\"");
+		typeAndConfirm(release, "Amy今天 午睡很好！\"小红花\"");
 		waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(release.isFinishing());
 		java.util.List<Store.Special> stored = server.store().specialsOf(101);
 		assertEquals(5, stored.size());
 		int added = 0;
 		for (Store.Special x : stored) {
-			if ("今天午睡很好\"小红花\"".equals(x.description)) {
+			if ("Amy今天午睡很好\"小红花\"".equals(x.description)) {
 				assertTrue(x.studentid == 3 || x.studentid == 4);
 				assertEquals("2", x.status);
 				added++;

@@ -169,6 +169,8 @@ public class LeaveTest extends AppTestCase {
 
 		((EditText) screen.findViewById(R.id.askforleave_search)).setText("李朵朵");
 		waitFor(() -> names(screen).equals(Arrays.asList("李朵朵")));
+		((EditText) screen.findViewById(R.id.askforleave_search)).setText("王小明");
+		waitFor(() -> rows(screen).getCount() == 0);
 	}
 
 	@Test

@@ -238,7 +238,8 @@ public class NoticeDirectorTest extends AppTestCase {
 		assertFalse(titles(pub, R.id.notice_rector_wai_title).contains("中二班家长会"));
 
 		tap(lv, R.id.notice_rector_wai_title, "小一班亲子运动会");
-		NoticeDetailTeacherActivity stale = open(nextStarted());
+		started = nextStarted();
+		NoticeDetailTeacherActivity stale = open(started);
 		waitFor(() -> "小一班亲子运动会".equals(text(stale, R.id.notice_detail_title_class_teacher)));
 		notice(server.store(), "小一班亲子运动会").status = "4";
 		stale.findViewById(R.id.notice_detail_teacher_class_pass_layout).performClick();
@@ -247,5 +248,7 @@ public class NoticeDirectorTest extends AppTestCase {
 		stale.findViewById(R.id.notice_detail_teacher_class_cencel_layout).performClick();
 		waitFor(stale::isFinishing);
 		assertNull(notice(server.store(), "小一班亲子运动会"));
+		returnTo(rector, started, stale);
+		waitFor(() -> titles(lv, R.id.notice_rector_wai_title).isEmpty());
 	}
 }
