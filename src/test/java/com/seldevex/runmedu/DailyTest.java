@@ -96,7 +96,7 @@ public class DailyTest extends AppTestCase {
 		return list;
 	}
 
-	// ---- J1 medicine requests ----
+	// ---- medicine requests ----
 
 	@Test
 	public void theMedicineTabListsTheClassRequestsNewestFirstAndLoadsMore() throws Exception {
@@ -132,7 +132,7 @@ public class DailyTest extends AppTestCase {
 		assertEquals(24, rows(list));
 	}
 
-	// ---- J2 a request's detail ----
+	// ---- a request's detail ----
 
 	@Test
 	public void anAcceptedRequestOpensItsDetailWithTheReply() throws Exception {
@@ -149,7 +149,7 @@ public class DailyTest extends AppTestCase {
 		assertEquals(m.component, text(detail, R.id.tv_medicine_component));
 	}
 
-	// ---- J3 accept or refuse a request ----
+	// ---- accept or refuse a request ----
 
 	@Test
 	public void refusingARequestWithAChineseReplyStoresItAndTheListShowsTheNewState() throws Exception {
@@ -197,7 +197,7 @@ public class DailyTest extends AppTestCase {
 		assertEquals("0", server.store().medicineById(1).status);
 	}
 
-	// ---- J4 daily recipe ----
+	// ---- daily recipe ----
 
 	@Test
 	public void theRecipeShowsTheDaysMealsStepsDaysAndKeepsThemOffline() throws Exception {
@@ -236,7 +236,7 @@ public class DailyTest extends AppTestCase {
 		waitFor(() -> offline.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE);
 	}
 
-	// ---- J5 dress tips ----
+	// ---- dress tips ----
 
 	@Test
 	public void theDressTipsCellShowsTheWeeksWeatherFromTheServer() throws Exception {
@@ -255,7 +255,7 @@ public class DailyTest extends AppTestCase {
 		assertEquals(day(6), text(row(list, 6), R.id.tv_weather_date));
 	}
 
-	// ---- J6 daily reminders, J7 special records, J8 a record's detail ----
+	// ---- daily reminders, special records, a record's detail ----
 
 	private ListView specialTab(AppMainTActivity main) {
 		main.findViewById(R.id.main_tab_daily).performClick();
@@ -301,7 +301,7 @@ public class DailyTest extends AppTestCase {
 		assertEquals("已查看", text(detail, R.id.tv_sepcail_see));
 	}
 
-	// ---- J9 publish a record, J10 choose the child ----
+	// ---- publish a record, choose the child ----
 
 	private static void typeAndConfirm(ReleaseSpecial release, String description) {
 		((EditText) release.findViewById(R.id.et_describe)).setText(description);

@@ -224,8 +224,6 @@ public class GrowthRecordTest extends AppTestCase {
 		return server.store().growth();
 	}
 
-	// ---- J1–J2 ----
-
 	@Test
 	public void theChildrenOfTheClassShowAndANameFiltersThem() throws Exception {
 		GrowthRecordActivity record = children();
@@ -254,8 +252,6 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals("张小宝", ((TextView) cached.getAdapter().getView(0, null, cached).findViewById(R.id.name_talklist_gridView_item)).getText().toString());
 	}
 
-	// ---- J3 ----
-
 	@Test
 	public void aChildsFootprintsShowItsTermsNewestFirst() throws Exception {
 		GrowthMyFootprintActivity mine = footprints();
@@ -277,8 +273,6 @@ public class GrowthRecordTest extends AppTestCase {
 		return open(nextStarted());
 	}
 
-	// ---- J4 ----
-
 	@Test
 	public void aVolumePreviewLoadsTheChildsBookAndFollowsThePageShown() throws Exception {
 		GrowthFootprintReviewActivity review = review(R.id.wonderful_time);
@@ -296,8 +290,6 @@ public class GrowthRecordTest extends AppTestCase {
 		waitFor(() -> "精彩瞬间".equals(titlebar(review).getTitleView().getText().toString()));
 	}
 
-	// ---- J5 ----
-
 	@Test
 	public void theShareMenuHandsTheVolumeToTheShareDialog() throws Exception {
 		GrowthFootprintReviewActivity review = review(R.id.growth_story);
@@ -310,8 +302,6 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals(url + "&clienttype=0", share[3]);
 		assertTrue(get(share[3]).contains("张小宝的成长足迹"));
 	}
-
-	// ---- J6–J7 ----
 
 	@Test
 	public void thePickerOpensTheEditCentreOnTheChosenVolumeWithItsPageTypesAndRights() throws Exception {
@@ -333,8 +323,6 @@ public class GrowthRecordTest extends AppTestCase {
 		assertFalse(edit.findViewById(R.id.growth_delete_page).isClickable());
 	}
 
-	// ---- J8 ----
-
 	@Test
 	public void aPageTypeChosenInTheEditCentreOpensThatPage() throws Exception {
 		GrowthFootprintEditActivity edit = editCentreOn(2, "8");
@@ -352,8 +340,6 @@ public class GrowthRecordTest extends AppTestCase {
 		waitFor(() -> "夸夸我".equals(text(edit, R.id.footprint_edit_cur_page)));
 	}
 
-	// ---- J9 ----
-
 	@Test
 	public void changeAndAddOpenTheEditorOfThePageTypeWithThePage() throws Exception {
 		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
@@ -369,8 +355,6 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals(GrowthNewWonderfulActivity.class.getName(), add.getComponent().getClassName());
 		assertTrue(((GrowthFootprintEditData) add.getSerializableExtra("page_data")).isOnlyAdd());
 	}
-
-	// ---- J10 ----
 
 	@Test
 	public void deleteRemovesThePageAndTheCentreReloadsWithoutIt() throws Exception {
@@ -415,8 +399,6 @@ public class GrowthRecordTest extends AppTestCase {
 		return null;
 	}
 
-	// ---- J11 ----
-
 	@Test
 	public void aChosenTemplateIsUsedByThePageAfterwards() throws Exception {
 		GrowthFootprintEditActivity edit = editCentreOn(1, "7");
@@ -434,8 +416,6 @@ public class GrowthRecordTest extends AppTestCase {
 		String html = get(url);
 		assertEquals("T02", current(html).get("templibcode").getAsString());
 	}
-
-	// ---- J12 ----
 
 	@Test
 	public void aPreviewedTemplateIsUsedAndTheVolumePreviewOpens() throws Exception {
@@ -458,8 +438,6 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals("1001", next.getStringExtra("temptypeid"));
 		assertEquals("666666", next.getStringExtra("semestercon"));
 	}
-
-	// ---- J13–J16 ----
 
 	/** 背景音乐 from the edit centre's music icon on a 2024 autumn page. */
 	private GrowthBackgroundMusicActivity music() throws Exception {
@@ -613,8 +591,6 @@ public class GrowthRecordTest extends AppTestCase {
 		return false;
 	}
 
-	// ---- J17 ----
-
 	@Test
 	public void theDevelopmentFormSavesThroughItsPageAndTheCentreReloadsOnIt() throws Exception {
 		GrowthFootprintEditActivity edit = editCentreOn(2, "12");
@@ -668,8 +644,6 @@ public class GrowthRecordTest extends AppTestCase {
 		}
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
-
-	// ---- J18 ----
 
 	@Test
 	public void theDevelopmentEvaluationShowsThePageThatShipsWithTheApp() throws Exception {
