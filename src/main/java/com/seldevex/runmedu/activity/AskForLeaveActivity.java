@@ -101,7 +101,7 @@ public class AskForLeaveActivity extends TempTitleBarActivity implements View.On
 					mPage++;
 				}else{
 					// An empty page marks the end of the list, and mPage stays where it was.
-					Toast.makeText(getApplicationContext(), "已经是最后一条数据啦！", 0).show();
+					Toast.makeText(getApplicationContext(), "已经是最后一条数据啦！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case MESSAGE_WHAT_REFLASH:

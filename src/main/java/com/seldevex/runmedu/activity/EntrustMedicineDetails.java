@@ -72,19 +72,19 @@ public class EntrustMedicineDetails extends TempSherlockFragmentActivity
 			case REPLAY:
 				SignData replay = (SignData) msg.obj;
 				if (replay == null) {
-					Toast.makeText(EntrustMedicineDetails.this, "提交失败!", 0)
+					Toast.makeText(EntrustMedicineDetails.this, "提交失败!", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				}
 				// An error code of "0" means the reply was accepted, and the screen then closes.
 				// Any other code keeps the screen open so the user can try again.
 				if (replay.getError_code().equals("0")) {
-					Toast.makeText(EntrustMedicineDetails.this, "提交成功!", 0)
+					Toast.makeText(EntrustMedicineDetails.this, "提交成功!", Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				} else {
 					Toast.makeText(EntrustMedicineDetails.this,
-							"提交失败!" + replay.getDescription(), 0).show();
+							"提交失败!" + replay.getDescription(), Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -218,7 +218,7 @@ public class EntrustMedicineDetails extends TempSherlockFragmentActivity
 			// Reply text is required only when status is "3". With "2" an empty reply is
 			// submitted.
 			if (status.equals("3") && TextUtils.isEmpty(reply)) {
-				Toast.makeText(this, "回复内容不能为空!", 0).show();
+				Toast.makeText(this, "回复内容不能为空!", Toast.LENGTH_SHORT).show();
 			} else {
 				// The parameters are positional: uid, id, reply text, then status.
 				MethodObject methodObject = getMethodObject("getMedicineReply");

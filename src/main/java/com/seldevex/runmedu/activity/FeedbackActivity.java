@@ -134,9 +134,9 @@ public class FeedbackActivity extends TempSherlockFragmentActivity implements
 			Integer uid = loginInfoData.getUserid();
 			String content = et_input_feed.getText().toString().trim();
 			if (content.equals("")) {
-				Toast.makeText(this, "内容不能为空!", 0).show();
+				Toast.makeText(this, "内容不能为空!", Toast.LENGTH_SHORT).show();
 			} else if (isValidate(content)) {
-				Toast.makeText(this, "不能输入该字符!", 0).show();
+				Toast.makeText(this, "不能输入该字符!", Toast.LENGTH_SHORT).show();
 			} else {
 				showWaitProgressDialog();
 				MethodObject submitSign = getMethodObject("submitFeedback");
@@ -162,9 +162,9 @@ public class FeedbackActivity extends TempSherlockFragmentActivity implements
 				// input is cleared and the screen stays open.
 				if (signdata == null
 						|| !signdata.getError_code().equals("0")) {
-					Toast.makeText(FeedbackActivity.this, "提交失败!", 0).show();
+					Toast.makeText(FeedbackActivity.this, "提交失败!", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(FeedbackActivity.this, "提交成功!", 0).show();
+					Toast.makeText(FeedbackActivity.this, "提交成功!", Toast.LENGTH_SHORT).show();
 					et_input_feed.setText("");
 				}
 				break;

@@ -174,7 +174,7 @@ public class GrowthAddBragMeContent extends TempSherlockFragmentActivity
 			btn_submit.setClickable(false);
 			String content = et_teacher_content.getText().toString();
 			if (content.isEmpty()) {
-				Toast.makeText(getApplicationContext(), "内容不能为空!", 0).show();
+				Toast.makeText(getApplicationContext(), "内容不能为空!", Toast.LENGTH_SHORT).show();
 				btn_submit.setClickable(true);
 				return;
 			}
@@ -448,7 +448,7 @@ public class GrowthAddBragMeContent extends TempSherlockFragmentActivity
 						GrowthAddBragMeContent.this.setResult(10, i);
 						finish();
 					}else {
-						Toast.makeText(GrowthAddBragMeContent.this, data.getDescription(), 0).show();
+						Toast.makeText(GrowthAddBragMeContent.this, data.getDescription(), Toast.LENGTH_SHORT).show();
 					}
 				}
 				// Submit is re-enabled after a failure or a null result, so the user can retry.

@@ -214,7 +214,7 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 				// Some gallery pickers return no data Uri; stop here rather than pass a null Uri
 				// on.
 				if(intent.getData()==null){
-					Toast.makeText(getApplicationContext(), "抱歉，该手机暂不支持从相册获取图片!", 1).show();
+					Toast.makeText(getApplicationContext(), "抱歉，该手机暂不支持从相册获取图片!", Toast.LENGTH_LONG).show();
 					return;
 				}
 				mCropPicPath = CharacterUtils.getAbsolutePathFromUri(
@@ -229,7 +229,7 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 					e.printStackTrace();
 				}
 				if (size<=0) {
-					Toast.makeText(this, "图片不存在", 0).show();
+					Toast.makeText(this, "图片不存在", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
@@ -475,7 +475,7 @@ public class GrowthNewMyFriendActivity extends TempTitleBarActivity implements
 		// alone is enough to send. The button disabled in onClick is re-enabled here because no
 		// request goes out.
 		if (("".equals(title)) & image){
-			Toast.makeText(this, "内容为空", 0).show();
+			Toast.makeText(this, "内容为空", Toast.LENGTH_SHORT).show();
 			mBtnSubmit.setClickable(true);
 			return;
 		}else{

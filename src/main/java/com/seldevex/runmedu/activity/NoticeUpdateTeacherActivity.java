@@ -237,7 +237,7 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
                     titlebar.getMenuView().setClickable(false);
                     showWaitProgressDialog();
                 } else {
-                    Toast.makeText(getApplicationContext(), "您输入的标题或者内容有空！", 0).show();
+                    Toast.makeText(getApplicationContext(), "您输入的标题或者内容有空！", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -407,7 +407,7 @@ public class NoticeUpdateTeacherActivity extends TempTitleBarActivity implements
                     }
 
                 } else {
-                    Toast.makeText(this, "标题和内容都不能为空!", 0).show();
+                    Toast.makeText(this, "标题和内容都不能为空!", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.notice_my_publish_cancel:

@@ -204,7 +204,7 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
                              // request, shows a toast.
                              if(data==null)
                              {
-                                 Toast.makeText(VideoUploadActivity.this, "获取数据失败", 0).show();
+                                 Toast.makeText(VideoUploadActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                              }
                          }
                      }
@@ -213,7 +213,7 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
                     
                 case VIDEO_MESSAGE:
                     String str=(String)msg.obj;
-                    Toast.makeText(VideoUploadActivity.this, str, 0).show();
+                    Toast.makeText(VideoUploadActivity.this, str, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -324,7 +324,7 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
                         Log.e("xl", ">>>>"+path);
                         data.setData(Uri.parse(path));
                     } else if (data == null || data.getData() == null || data.getDataString() == null || data.getDataString().length() <= 0) {
-                        Toast.makeText(VideoUploadActivity.this, "视频加载失败", 0).show();
+                        Toast.makeText(VideoUploadActivity.this, "视频加载失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     
@@ -357,14 +357,14 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
                     // duration is still -1 only when both lookups failed.
                     if(duration<0)
                     {
-                        Toast.makeText(VideoUploadActivity.this, "获取视频数据失败", 0).show();
+                        Toast.makeText(VideoUploadActivity.this, "获取视频数据失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     
                     // Limit in milliseconds: 60999 passes, 61000 is rejected.
                     if(duration>60999)
                     {
-                        Toast.makeText(VideoUploadActivity.this, "视频不能超过60s，请重新选择", 0).show();
+                        Toast.makeText(VideoUploadActivity.this, "视频不能超过60s，请重新选择", Toast.LENGTH_SHORT).show();
                         
                         // A rejected clip also discards any clip chosen earlier and brings back
                         // the placeholder, so commit will ask for a video again.
@@ -532,7 +532,7 @@ public class VideoUploadActivity extends TempSherlockFragmentActivity{
         // On failure the screen closes without setResult, so the caller gets RESULT_CANCELED.
         if(uri == null || size<=0)
         {
-            Toast.makeText(this, "视频上传失败", 0).show();
+            Toast.makeText(this, "视频上传失败", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -77,12 +77,12 @@ public class AttendenceListAdapter extends BaseAdapter {
 				holder.tv_attdence_details.setText("\u5168\u52e4");
 				// 8 is View.GONE and 0 is View.VISIBLE. The else branch shows these views again
 				// because rows are recycled.
-				holder.slish.setVisibility(8);
-				holder.tv_attdence_allStudent_class.setVisibility(8);
+				holder.slish.setVisibility(View.GONE);
+				holder.tv_attdence_allStudent_class.setVisibility(View.GONE);
 				holder.tv_attdence_details.setTextColor(Color.parseColor("#2e2e2e"));
 			} else {
-				holder.slish.setVisibility(0);
-				holder.tv_attdence_allStudent_class.setVisibility(0);
+				holder.slish.setVisibility(View.VISIBLE);
+				holder.tv_attdence_allStudent_class.setVisibility(View.VISIBLE);
 				holder.tv_attdence_details.setText(realmans + "");
 				holder.tv_attdence_details.setTextColor(Color.parseColor("#ff0000"));
 				holder.tv_attdence_allStudent_class.setText(totalmans + "");

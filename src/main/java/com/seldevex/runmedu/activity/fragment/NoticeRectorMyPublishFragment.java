@@ -234,7 +234,7 @@ public class NoticeRectorMyPublishFragment extends TempSupportFragment {
 				}
 				// An empty page means there is no more data, and mPage stays unchanged.
 				if (list.isEmpty()) {
-					Toast.makeText(getActivity(), "已经是最后一条数据啦！", 0).show();
+					Toast.makeText(getActivity(), "已经是最后一条数据啦！", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				mData.addAll(list);
