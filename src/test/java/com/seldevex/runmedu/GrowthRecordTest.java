@@ -33,6 +33,7 @@ import com.seldevex.runmedu.activity.GrowthNewChangeModelActivity;
 import com.seldevex.runmedu.activity.GrowthNewWonderfulActivity;
 import com.seldevex.runmedu.bean.GrowthFootprintEditData;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import android.os.Looper;
@@ -338,6 +339,33 @@ public class GrowthRecordTest extends AppTestCase {
 		assertEquals("4", page.get("contentid").getAsString());
 		bridge(web).sendCurPageData(page.toString());
 		waitFor(() -> "夸夸我".equals(text(edit, R.id.footprint_edit_cur_page)));
+	}
+
+	@Test
+	public void aPageTypeWithoutANameIsLeftOutAndTheChosenTypeStillOpens() throws Exception {
+		for (GrowthData.PageType t : growth().pageTypes) {
+			if ("8".equals(t.id)) {
+				t.name = "";
+			}
+		}
+		GrowthFootprintEditActivity edit = editCentre(1, 2);
+		Object volumes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitFor(() -> {
+			edit.findViewById(R.id.footprint_edit_cur_page).performClick();
+			return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != volumes;
+		});
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		turn((LoopView) picker.findViewById(R.id.j_options1), 2);
+		picker.findViewById(R.id.j_btnSubmit).performClick();
+		String url = shadowOf(webView(edit)).getLastLoadedUrl();
+		assertTrue(url, url.contains("&conttypeid=12&"));
+	}
+
+	@Test
+	public void deleteWaitsForThePageToReportItself() throws Exception {
+		GrowthFootprintEditActivity edit = editCentre(1, 1);
+		edit.findViewById(R.id.growth_delete_page).performClick();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 	}
 
 	@Test
