@@ -32,6 +32,7 @@ import com.seldevex.runmedu.view.calendarcard.CardGridItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,6 +293,40 @@ public class AttendanceTest extends AppTestCase {
 		Store.RetroactiveUndo undo = server.store().retroactiveUndos().get(0);
 		assertEquals(Arrays.asList(2, "1001", "王老师", d.toString(), "1"),
 				Arrays.asList(undo.studentid, undo.teacherid, undo.teacherName, undo.dateday, undo.type));
+	}
+
+	@Test
+	public void afterAnotherDaysUndoTheShownTodayIsUndoneForToday() throws Exception {
+		LocalDate today = LocalDate.now();
+		LocalDate other = today.getDayOfMonth() > 1 ? today.minusDays(1) : today.plusDays(1);
+		putDay(2, other, "08:00:00", "1", null);
+		putDay(2, today, "08:12:30", "1", null);
+		View page = monthPage(tapHead(roster(attendanceFromHome("teacher"), 4), "李朵朵"), today);
+		cell(page, other.getDayOfMonth()).performClick();
+		page.findViewById(R.id.ll_retroactive).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		menu.findViewById(R.id.ll_undo).performClick();
+		waitFor(() -> "撤销成功!".equals(ShadowToast.getTextOfLatestToast()));
+		// the reloaded month shows today again, untapped
+		waitFor(() -> "08:12".equals(text(page, R.id.attendance_detail_toSchltime)));
+		page.findViewById(R.id.ll_retroactive).performClick();
+		menu.findViewById(R.id.ll_undo).performClick();
+		waitFor(() -> server.store().retroactiveUndos().size() == 2);
+		assertEquals(today.toString(), server.store().retroactiveUndos().get(1).dateday);
+	}
+
+	@Test
+	public void aRotatedChildsMonthLoadsAgain() throws Exception {
+		LocalDate d = lastSchoolDay();
+		putDay(2, d, "08:12:30", "1", null);
+		GridView grid = roster(attendanceFromHome("teacher"), 4);
+		int i = names(grid, R.id.attendance_gridView_item_name).indexOf("李朵朵");
+		grid.getChildAt(i).findViewById(R.id.attendance_gridView_item_thumb).performClick();
+		ActivityController<AttendanceEditActivity> edit = Robolectric.buildActivity(AttendanceEditActivity.class,
+				nextStarted()).setup();
+		edit.recreate();
+		View page = monthPage(edit.get(), d);
+		assertEquals(R.drawable.attendance_arrival, icon(cell(page, d.getDayOfMonth())));
 	}
 
 	/** Opens the roster menu's 补签 screen and picks a day; the screen once that day's list shows. */

@@ -63,19 +63,29 @@ public class AttendanceDetailFragment extends Fragment implements OnClickListene
     private LoginInfoData data = loginManager.getLoginInfo();
 
 	/**
-	 * Stores the month to show (car), the student and the display info. The date of car decides
-	 * which month initData requests.
+	 * Keeps the month to show (car), the student and the display info in the arguments. The date
+	 * of car decides which month initData requests.
 	 */
 	public AttendanceDetailFragment(Calendar car,Integer sutdentid ,String studentName, String studentIcon){
-		this.currentDay = car;
-		this.mStudentId = sutdentid;
-		this.studentName = studentName;
-		this.studentIcon = studentIcon;
+		Bundle args = new Bundle();
+		args.putSerializable("car", car);
+		args.putSerializable("studentId", sutdentid);
+		args.putString("studentName", studentName);
+		args.putString("studentIcon", studentIcon);
+		setArguments(args);
+	}
+
+	/** The system recreates the fragment with this constructor; the values come from its arguments. */
+	public AttendanceDetailFragment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.currentDay = (Calendar) getArguments().getSerializable("car");
+		this.mStudentId = (Integer) getArguments().getSerializable("studentId");
+		this.studentName = getArguments().getString("studentName");
+		this.studentIcon = getArguments().getString("studentIcon");
 		// The menu dialog is built here so its undo/cancel listeners exist before either row can
 		// be tapped.
 		initAboutDialog();
@@ -115,7 +125,7 @@ public class AttendanceDetailFragment extends Fragment implements OnClickListene
                 showAboutMenu();
             }
         });
-		// Same display rules as the cell click in initData, but this path does not set day.
+		// Same display rules as the cell click in initData, including the day to undo.
 		mCalendarCard.setOnTodayCheckedListener(new OnTodayChecked() {
 			@Override
 			public void callBack(View v, CardGridItem item) {
@@ -158,6 +168,7 @@ public class AttendanceDetailFragment extends Fragment implements OnClickListene
                             tv_is_retroactive.setText("(补签)");
                             tv_arrow.setVisibility(View.VISIBLE);
                             ll_retroactive.setEnabled(true);
+                            day = save_Mxday.getToSchltime();
                         }
 
                         if (source2 == null || source2.equals("") || source2.equals("0")){
@@ -168,6 +179,7 @@ public class AttendanceDetailFragment extends Fragment implements OnClickListene
                             tv_is_retroactive2.setText("(补签)");
                             tv_arrow2.setVisibility(View.VISIBLE);
                             ll_leave_time.setEnabled(true);
+                            day = save_Mxday.getLeaveSchtime();
                         }
 					}else{
 						//没有数据
@@ -224,7 +236,7 @@ public class AttendanceDetailFragment extends Fragment implements OnClickListene
                             tv_is_retroactive.setText("(补签)");
                             tv_arrow.setVisibility(View.VISIBLE);
 							ll_retroactive.setEnabled(true);
-							// Only the cell-click path records the time to undo. When both arrival
+							// Records the time to undo, as the today path does. When both arrival
 							// and leave are retroactive, the leave time assigned below overwrites
 							// this one.
 							if(null!= save_Mxday){
@@ -454,7 +466,9 @@ public class AttendanceDetailFragment extends Fragment implements OnClickListene
 				sdtsDay.setText(String.valueOf(mData.getSdtsDay()));
 				mCalendarCard.notifyChanges();
 			}else{
-				Toast.makeText(getActivity(), getResources().getString(R.string.upload_data_fail), Toast.LENGTH_SHORT).show(); 
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), getResources().getString(R.string.upload_data_fail), Toast.LENGTH_SHORT).show();
+				}
 				// 无数据
 				ydtsDay.setText("0");
 				sdtsDay.setText("0");
