@@ -29,6 +29,7 @@ import com.seldevex.runmedu.global.Constants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
@@ -211,8 +213,9 @@ public class NoticeTeacherTest extends AppTestCase {
 		NoticeDetailActivity detail = open(nextStarted());
 		waitFor(() -> "小一班秋游通知".equals(text(detail, R.id.notice_detail_title)));
 		menu(detail);
-		NoticeCheckActivity check = open(nextStarted());
-		ViewPager pager = (ViewPager) check.findViewById(R.id.notice_check_viewpager);
+		ActivityController<NoticeCheckActivity> controller = Robolectric.buildActivity(NoticeCheckActivity.class,
+				nextStarted()).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.notice_check_viewpager);
 		List<String> read = new ArrayList<String>();
 		List<String> unread = new ArrayList<String>();
 		for (Store.Student s : server.store().studentsOf(101)) {
@@ -225,6 +228,22 @@ public class NoticeTeacherTest extends AppTestCase {
 		waitFor(() -> unreadGrid.getAdapter() != null && readGrid.getAdapter() != null);
 		assertEquals(unread, titles(unreadGrid, R.id.attendance_gridView_item_name));
 		assertEquals(read, titles(readGrid, R.id.attendance_gridView_item_name));
+
+		// a rotation rebuilds both pages, each with its own list
+		controller.recreate();
+		ViewPager turned = (ViewPager) controller.get().findViewById(R.id.notice_check_viewpager);
+		List<List<String>> shown = new ArrayList<List<String>>();
+		waitFor(() -> {
+			shown.clear();
+			for (int i = 0; i < turned.getChildCount(); i++) {
+				GridView g = (GridView) turned.getChildAt(i).findViewById(R.id.notice_check_gridView);
+				if (g.getAdapter() != null) {
+					shown.add(titles(g, R.id.attendance_gridView_item_name));
+				}
+			}
+			return shown.size() == 2;
+		});
+		assertEquals(new HashSet<List<String>>(List.of(unread, read)), new HashSet<List<String>>(shown));
 	}
 
 	static GridView grid(ViewPager pager, int page) {

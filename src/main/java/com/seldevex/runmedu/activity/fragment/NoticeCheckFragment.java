@@ -29,13 +29,21 @@ public class NoticeCheckFragment extends Fragment {
 	private int newId;
 
 	public NoticeCheckFragment(int state,int newId) {
-		mState = state;
-		this.newId = newId;
+		Bundle args = new Bundle();
+		args.putInt("state", state);
+		args.putInt("newId", newId);
+		setArguments(args);
+	}
+
+	/** The system recreates the fragment with this constructor; state and id come from its arguments. */
+	public NoticeCheckFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mState = getArguments().getInt("state");
+		newId = getArguments().getInt("newId");
 		View rootView = inflater.inflate(R.layout.notice_check_tab_layout,
 				null);
 		notice_check_gridView = (GridView) rootView
@@ -57,14 +65,16 @@ public class NoticeCheckFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(List<NoticeCheckedData> result) {
-				// A null result means the request failed and shows a toast. An empty list shows
-				// the empty view and hides the grid.
+				// A null result means the request failed and shows a toast while the screen is
+				// still open. An empty list shows the empty view and hides the grid.
 				if (result == null) {
-					Toast.makeText(
-							getActivity(),
-							getResources().getString(
-									R.string.upload_data_fail),
-							Toast.LENGTH_LONG).show();
+					if (getActivity() != null) {
+						Toast.makeText(
+								getActivity(),
+								getResources().getString(
+										R.string.upload_data_fail),
+								Toast.LENGTH_LONG).show();
+					}
 				} else if (result.isEmpty()) {
 					iv_empty.setVisibility(View.VISIBLE);
 					notice_check_gridView.setVisibility(View.GONE);
