@@ -1,8 +1,13 @@
 package com.seldevex.runmedu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
@@ -284,6 +290,31 @@ public class DailyTest extends AppTestCase {
 
 		main.findViewById(R.id.tv_weather_condition).performClick();
 		assertEquals(0, ((ViewPager) main.findViewById(R.id.daily_reminder_viewpager)).getCurrentItem());
+	}
+
+	@Test
+	public void aSpecialTabOpenedOfflineShowsTheRecordsWhenPulledOnline() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText("teacher");
+		((EditText) login.findViewById(R.id.login_password)).setText("123456");
+		login.findViewById(R.id.login_submit).performClick();
+		Intent next = nextStarted();
+		ConnectivityManager manager = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		AppMainTActivity main = Robolectric.buildActivity(AppMainTActivity.class, next).setup().get();
+		main.findViewById(R.id.main_tab_daily).performClick();
+		main.findViewById(R.id.tv_special_remind).performClick();
+		ListView list = (ListView) main.findViewById(R.id.lv_special);
+		View empty = ((View) list.getParent()).findViewById(R.id.iv_empty);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 900 }, { MotionEvent.ACTION_UP, 900 } }) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+		}
+		waitFor(() -> rows(list) > 0);
+		assertEquals(View.GONE, empty.getVisibility());
 	}
 
 	@Test

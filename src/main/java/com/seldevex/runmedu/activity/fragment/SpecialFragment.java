@@ -110,7 +110,8 @@ public class SpecialFragment extends Fragment {
 	 */
 	private void initData() {
 		// Integer.valueOf throws NumberFormatException if a stored id is not numeric. These fields
-		// are set only here and are reused by freshData and loadMoreData.
+		// are set here, or by the first refresh of a view made offline, and are reused by
+		// freshData and loadMoreData.
 		classid = Integer.valueOf(ApplicationConfig.getClassIdFromSharedPre());
 		schoolid = Integer.valueOf(ApplicationConfig.getSchoolIdFromSharedPre());
 		datas = new ArrayList<SpecialData>();
@@ -130,15 +131,18 @@ public class SpecialFragment extends Fragment {
 			}
 			@Override
 			protected void onPostExecute(List<SpecialData> result) {
-				// The adapter is rebuilt from this result even when it is null or empty. Refresh
-				// and load-more later update this same adapter and skip it if none was made.
-				adapter = new SpecialListAdapter(getActivity(), result);
+				// The adapter is rebuilt from this result even when it is null or empty; a null
+				// result leaves it an empty list. Refresh and load-more later update this same
+				// adapter, and refresh makes one if none was made.
+				adapter = new SpecialListAdapter(getActivity(), result != null ? result : new ArrayList<SpecialData>());
 				lv_special.setAdapter(adapter);
 				if (result == null) {
-					Toast.makeText(
-							getActivity(),
-							getResources().getString(R.string.upload_data_fail),
-							Toast.LENGTH_LONG).show();
+					if (getActivity() != null) {
+						Toast.makeText(
+								getActivity(),
+								getResources().getString(R.string.upload_data_fail),
+								Toast.LENGTH_LONG).show();
+					}
 					iv_empty.setVisibility(View.VISIBLE);
 
 				} else if ((result != null) && result.size() > 0) {
@@ -148,8 +152,10 @@ public class SpecialFragment extends Fragment {
 					iv_empty.setVisibility(View.GONE);
 
 				} else {
-					Toast.makeText(getActivity(), R.string.upload_data_fail,
-							Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), R.string.upload_data_fail,
+								Toast.LENGTH_SHORT).show();
+					}
 					iv_empty.setVisibility(View.VISIBLE);
 				}
 			}
@@ -164,6 +170,10 @@ public class SpecialFragment extends Fragment {
 		// Refresh restarts paging, so the request is for page 1.
 		mPage = 0;
 		if (NetUtils.isNetConnected(getActivity())) {
+			if (classid == null) {
+				classid = Integer.valueOf(ApplicationConfig.getClassIdFromSharedPre());
+				schoolid = Integer.valueOf(ApplicationConfig.getSchoolIdFromSharedPre());
+			}
 			new AsyncTask<Integer, Void, List<SpecialData>>() {
 				@Override
 				protected void onPreExecute() {
@@ -181,19 +191,25 @@ public class SpecialFragment extends Fragment {
 				protected void onPostExecute(List<SpecialData> result) {
 
 					if (result == null) {
-						Toast.makeText(
-								getActivity(),
-								getResources().getString(R.string.upload_data_fail),
-								Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(
+									getActivity(),
+									getResources().getString(R.string.upload_data_fail),
+									Toast.LENGTH_LONG).show();
+						}
 						lv_special.stopRefresh();
 						iv_empty.setVisibility(View.VISIBLE);
 
 					} else if ((result != null) && result.size() > 0) {
-						// On this branch stopRefresh is only called when an adapter exists.
+						// Refresh replaces the adapter's rows, or creates the adapter when none
+						// exists (a view made offline).
 						if (adapter != null) {
 							adapter.freshDataMessage(result);
-							lv_special.stopRefresh();
+						} else {
+							adapter = new SpecialListAdapter(getActivity(), result);
+							lv_special.setAdapter(adapter);
 						}
+						lv_special.stopRefresh();
 						mPage++;
 						Log.e(TAG, "-------->" + String.valueOf(mPage));
 						iv_empty.setVisibility(View.GONE);
@@ -233,10 +249,13 @@ public class SpecialFragment extends Fragment {
 				protected void onPostExecute(List<SpecialData> result) {
 
 					if (result == null) {
-						Toast.makeText(
-								getActivity(),
-								getResources().getString(R.string.upload_data_fail),
-								Toast.LENGTH_LONG).show();
+						if (getActivity() != null) {
+							Toast.makeText(
+									getActivity(),
+									getResources().getString(R.string.upload_data_fail),
+									Toast.LENGTH_LONG).show();
+						}
+						lv_special.stopLoadMore();
 						iv_empty.setVisibility(View.VISIBLE);
 
 					} else if ((result != null) && result.size() > 0) {
@@ -247,8 +266,10 @@ public class SpecialFragment extends Fragment {
 						mPage++;
 						Log.e(TAG, "-------->" + String.valueOf(mPage));
 					} else {
-						Toast.makeText(getActivity(), "亲,没有更多数据了!",
-								Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "亲,没有更多数据了!",
+									Toast.LENGTH_SHORT).show();
+						}
 						lv_special.stopLoadMore();
 					}
 
