@@ -316,7 +316,7 @@ public class TalkTest extends AppTestCase {
 		assertTrue(Integer.parseInt(voice.audio_time) >= 1);
 		assertEquals("#!AMR", new String(fetch(server.baseUrl() + "files/" + voice.audio), "ISO-8859-1").substring(0, 5));
 
-		// a tap on the note binds the player service with the note's address on the server
+		// a tap on the note starts the player service with the note's address on the server
 		String noteUrl = server.baseUrl() + "files/" + voice.audio;
 		ListView list = (ListView) chat.findViewById(R.id.talk_listview);
 		waitFor(() -> noteUrl.equals(((ConversationData) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getAudio()));
@@ -327,7 +327,7 @@ public class TalkTest extends AppTestCase {
 		assertEquals(AudioService.class.getName(), bound.getComponent().getClassName());
 		assertEquals(noteUrl, bound.getStringExtra(Constants.AUDIO_PATH));
 		assertTrue(note.getDrawable() instanceof AnimationDrawable);
-		Robolectric.buildService(AudioService.class, bound).create().bind();
+		Robolectric.buildService(AudioService.class, bound).create().startCommand(0, 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue("still playing", note.getDrawable() instanceof AnimationDrawable);
 		waitFor(() -> !(note.getDrawable() instanceof AnimationDrawable));

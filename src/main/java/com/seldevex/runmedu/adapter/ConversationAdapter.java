@@ -473,7 +473,7 @@ public class ConversationAdapter extends BaseAdapter {
 
 			// A second click on the clip that is already playing sends the stop flag. Any other
 			// click records this id as current and sends the play flag. The shared intent keeps
-			// its extras, so both extras are rewritten on every click before binding.
+			// its extras, so both extras are rewritten on every click before starting.
 			if (ConversationAdapter.this.mMessageId == id && mIsPlaying) {
 				ConversationAdapter.this.mMessageId = id;
 				mIsPlaying = false;
@@ -493,10 +493,9 @@ public class ConversationAdapter extends BaseAdapter {
 				mLeftImagetemp = mLeftImage;
 			}
 			ConversationAdapter.this.mAudioIntent.putExtra(Constants.AUDIO_PATH, path);
-			// BIND_AUTO_CREATE creates AudioService if it is not running. Each click binds again
-			// with the intent's current path and stop flag.
-			ConversationAdapter.this.mContext.bindService(ConversationAdapter.this.mAudioIntent, ConversationAdapter.this.connection,
-					Context.BIND_AUTO_CREATE);
+			// Each click starts AudioService with the intent's current path and stop flag; a
+			// second bind with the same intent would not reach the running service.
+			ConversationAdapter.this.mContext.startService(ConversationAdapter.this.mAudioIntent);
 
 		}
 	}
@@ -545,8 +544,7 @@ public class ConversationAdapter extends BaseAdapter {
 				mRightImagetemp = mRightImage;
 			}
 			ConversationAdapter.this.mAudioIntent.putExtra(Constants.AUDIO_PATH, path);
-			ConversationAdapter.this.mContext.bindService(ConversationAdapter.this.mAudioIntent, ConversationAdapter.this.connection,
-					Context.BIND_AUTO_CREATE);
+			ConversationAdapter.this.mContext.startService(ConversationAdapter.this.mAudioIntent);
 		}
 
 	}

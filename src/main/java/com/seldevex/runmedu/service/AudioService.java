@@ -12,7 +12,7 @@ import com.seldevex.runmedu.adapter.ConversationAdapter;
 import com.seldevex.runmedu.global.Constants;
 
 /**
- * 留言板语音播放服务：绑定时按Intent的isstop_audio_key停止播放，否则播放audio_path(网络地址或本地文件)；
+ * 留言板语音播放服务：每次启动(或绑定)时按Intent的isstop_audio_key停止播放，否则播放audio_path(网络地址或本地文件)；
  * 播放结束或停止时通知ConversationAdapter把两侧的语音动画复位
  */
 public class AudioService extends Service {
