@@ -39,10 +39,8 @@ public class NotifierUtil {
         getNotifictionSettingData();     
         if (isNotificationEnabled()) {
             Notification notification = new Notification();
-            // The default icon is set only when no imagepath is given.
-            if(imagepath==null || imagepath.isEmpty()){
-            	notification.icon = getNotificationDefaultIcon();
-            }
+            // Every notification gets the default icon; imagepath is not shown.
+            notification.icon = getNotificationDefaultIcon();
             if (isNotificationLightEnabled()) {
 	            	// Plain assignment starts the defaults; the sound and vibrate flags are then
 	            	// ORed onto it.
