@@ -86,9 +86,9 @@ public class BabyVideoAction {
 			server_url = temp_url + "&classid=" + babyvideodata.getClassid()
 					+ "&schoolid=" + babyvideodata.getSchoolid() + "&uid="
 					+ babyvideodata.getUid() + "&title="
-					+ CharacterUtils.trim(babyvideodata.getTitle())
+					+ Uri.encode(CharacterUtils.trim(babyvideodata.getTitle()))
 					+ "&content="
-					+ CharacterUtils.trim(babyvideodata.getContent())
+					+ Uri.encode(CharacterUtils.trim(babyvideodata.getContent()))
 					+ "&video_time=" + babyvideodata.getVideo_time();
 			datalist = new ArrayList<BabyVideoData>();
 			GetDataFromServer<BabyVideoData> data = new GetDataFromServer<BabyVideoData>();
