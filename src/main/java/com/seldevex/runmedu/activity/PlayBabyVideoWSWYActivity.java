@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nordarex.yzvideo.entity.Video;
 import com.seldevex.runmedu.R;
@@ -81,6 +82,13 @@ public class PlayBabyVideoWSWYActivity extends TempSherlockFragmentActivity
         // Must run before setInitDate and setVideoPlay, which both use the data and video it
         // fills.
         getIntentUrl();
+        // The video is handed over in the application's one-object store, which a restored
+        // process no longer holds; without it the screen closes, as VideoPlayActivity does.
+        if (mBabyVideoData == null) {
+            Toast.makeText(getApplicationContext(), "数据错误", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         setInitDate();
         smpv.setVideoPlay(video);
         smpv.startPlay();// 开始播放
