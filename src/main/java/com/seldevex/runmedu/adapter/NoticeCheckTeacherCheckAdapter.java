@@ -45,7 +45,7 @@ public class NoticeCheckTeacherCheckAdapter extends
 		holder.setChatImageView((ImageView) v.findViewById(R.id.notice_item_chat));
 	}
 	
-	int phone;
+	long phone;
 	
 	@Override
 	void bunldHolderValue(int position, NoticeCheckTeacherCheckHolder holder,

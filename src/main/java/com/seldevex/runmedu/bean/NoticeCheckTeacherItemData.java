@@ -40,9 +40,9 @@ public class NoticeCheckTeacherItemData {
 	/**
 	 * 电话号码的数字值；不是数字时为0
 	 */
-	public int getphoneNumber() {
+	public long getphoneNumber() {
 		try {
-			return Integer.parseInt(phoneNumber.trim());
+			return Long.parseLong(phoneNumber.trim());
 		} catch (Exception e) {
 			return 0;
 		}
