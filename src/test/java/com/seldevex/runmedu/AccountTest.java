@@ -364,7 +364,7 @@ public class AccountTest extends AppTestCase {
 		AboutActivity about = click(main, R.id.ll_about);
 		about.findViewById(R.id.ll_contact).performClick();
 		Dialog contact = ShadowDialog.getLatestDialog();
-		waitFor(() -> !"".equals(((TextView) contact.findViewById(R.id.tv_call)).getText().toString()));
+		waitFor(() -> !"呼叫:".equals(((TextView) contact.findViewById(R.id.tv_call)).getText().toString()));
 		return about;
 	}
 
